@@ -1,0 +1,126 @@
+package analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresPermission;
+import androidx.annotation.WorkerThread;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.measurement.y2_2;
+import com.google.firebase.FirebaseApp;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import datacollection.DataCollectionChange;
+import events.Subscriber;
+import measurement.MeasurementSdk;
+
+/**
+ * Process-wide singleton; at most one listener is kept per origin, and origins other than "fiam",
+ * "crash" and "clx" are refused.
+ */
+public class AnalyticsConnectorImpl implements AnalyticsConnector {
+    private static volatile analytics.AnalyticsConnector instance;
+    final MeasurementSdk appMeasurement;
+    final Map<String, Object> listeners;
+
+    AnalyticsConnectorImpl(MeasurementSdk measurementSdk) {
+        Preconditions.checkNotNull(measurementSdk);
+        this.appMeasurement = measurementSdk;
+        this.listeners = new ConcurrentHashMap();
+    }
+
+    @NonNull
+    @RequiresPermission(allOf = {"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.WAKE_LOCK"})
+    public static analytics.AnalyticsConnector getInstance(@NonNull FirebaseApp app, @NonNull Context context, @NonNull Subscriber subscriber) {
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
+        if (instance == null) {
+            synchronized (AnalyticsConnectorImpl.class) {
+                if (instance == null) {
+                    Bundle bundle = new Bundle(1);
+                    // The subscription below reads the instance inside the lock, so it only runs
+                    // safely once construction has finished and published it.
+                    if (app.r()) {
+                        // Keep the measurement SDK in sync with data collection changes
+                        subscriber.subscribe(DataCollectionChange.class, Runnable::run, event -> {
+                            // Forwards every later data-collection toggle to the measurement
+                            // layer, so the default set below is not the final word.
+                            boolean enabled = ((DataCollectionChange) event.getPayload()).enabled;
+                            synchronized (AnalyticsConnectorImpl.class) {
+                                ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).appMeasurement.setDataCollectionEnabled(enabled);
+                            }
+                        });
+                        bundle.putBoolean("dataCollectionDefaultEnabled", app.q());
+                    }
+                    // The one-entry bundle is empty unless the branch above ran, in which case it
+                    // carries the app's default collection flag.
+                    instance = new AnalyticsConnectorImpl(y2_2.u(context, null, null, null, bundle).r());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private boolean hasListener(@NonNull String str) {
+        // Empty origins never count as registered; a key mapped to null also reads as free.
+        return !str.isEmpty() && this.listeners.containsKey(str) && this.listeners.get(str) != null;
+    }
+
+    @Override
+    @NonNull
+    @WorkerThread
+    public analytics.AnalyticsConnector.ConnectorHandle registerListener(@NonNull String str, @NonNull analytics.AnalyticsConnector.MessageListener messageListener) {
+        Preconditions.checkNotNull(messageListener);
+        // An origin rejected by b_2.f returns null, even though the method is marked non-null.
+        if (!com.google.firebase.analytics.connector.internal.b_2.f(str)) {
+            return null;
+        }
+        // One listener per origin: a second registration for the same origin returns null and
+        // leaves the first in place.
+        if (hasListener(str)) {
+            return null;
+        }
+        MeasurementSdk measurementSdk = this.appMeasurement;
+        Object listener = null;
+        if ("fiam".equals(str)) {
+            listener = new com.google.firebase.analytics.connector.internal.d_2(measurementSdk, messageListener);
+        } else if ("crash".equals(str) || "clx".equals(str)) {
+            listener = new com.google.firebase.analytics.connector.internal.f_2(measurementSdk, messageListener);
+        }
+        // Origins that pass validation but match none of the branches above are not stored and get
+        // null.
+        if (listener == null) {
+            return null;
+        }
+        this.listeners.put(str, listener);
+        // The handle carries no state; it cannot be used to unregister.
+        return new analytics.AnalyticsConnector.ConnectorHandle() {
+        };
+    }
+
+    @Override
+    public void logEvent(@NonNull String str, @NonNull String str2, @NonNull Bundle bundle) {
+        // A null bundle is replaced with an empty one so the checks below never see null.
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
+        // Events with a rejected origin or rejected name and parameters are dropped silently.
+        if (!com.google.firebase.analytics.connector.internal.b_2.f(str)) {
+        } else if (!com.google.firebase.analytics.connector.internal.b_2.d(str2, bundle)) {
+        } else {
+            if (!com.google.firebase.analytics.connector.internal.b_2.c(str, str2, bundle)) {
+                return;
+            }
+            // Runs only after all three checks pass, just before the event goes to the measurement
+            // layer.
+            com.google.firebase.analytics.connector.internal.b_2.b(str, str2, bundle);
+            this.appMeasurement.logEvent(str, str2, bundle);
+        }
+    }
+}

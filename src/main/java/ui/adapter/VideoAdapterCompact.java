@@ -1,0 +1,199 @@
+package ui.adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.util.ArrayList;
+
+import helper.ItemMenuBuilder;
+import listener.ItemClickListener;
+import model.MediaItem;
+import tv.zenrevo.screencast.mirroring.R;
+import util.AdConfig;
+
+/**
+ * Same as VideoAdapter, inflating the same layouts; only the class name differs.
+ */
+public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context context;
+    /**
+     * Read on each tap, so toggling it affects rows that are already bound.
+     */
+    public boolean multiSelectMode = false;
+    public ItemClickListener listener;
+    ArrayList<Object> items;
+
+    public VideoAdapterCompact(Context context, ArrayList<Object> arrayList, ItemClickListener clickListener) {
+        this.items = arrayList;
+        this.context = context;
+        this.listener = clickListener;
+    }
+
+    public void showLayout(LinearLayout linearLayout) {
+        linearLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
+        MediaView findViewById = nativeAdView.findViewById(R.id.ad_media);
+        nativeAdView.setMediaView(findViewById);
+        // Reached only if the ad_media lookup returned null, in which case the next line fails.
+        if (nativeAdView.getMediaView() == null) {
+            findViewById.setMediaContent(nativeAd.e());
+        }
+        findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        TextView textView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
+        TextView textView2 = (TextView) nativeAdView.findViewById(R.id.ad_body);
+        Button button = (Button) nativeAdView.findViewById(R.id.ad_call_to_action);
+        nativeAdView.setHeadlineView(textView);
+        nativeAdView.setBodyView(textView2);
+        nativeAdView.setCallToActionView(button);
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.c());
+        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.a());
+        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.b());
+        nativeAdView.setNativeAd(nativeAd);
+    }
+
+    @Override
+    public int getItemCount() {
+        ArrayList<Object> arrayList = this.items;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    // 1 = native ad, 3 = loading placeholder, 2 = video row
+    @Override
+    public int getItemViewType(int i) {
+        Object obj = this.items.get(i);
+        if (obj instanceof NativeAd) {
+            return 1;
+        }
+        // Any Integer is a loading placeholder regardless of its value; other non-ads are cast to
+        // MediaItem.
+        return obj instanceof Integer ? 3 : 2;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        int itemViewType = getItemViewType(i);
+        if (itemViewType != 1) {
+            if (itemViewType != 3) {
+                if (viewHolder instanceof VideoViewHolder) {
+                    ((VideoViewHolder) viewHolder).bind(i, (MediaItem) this.items.get(i));
+                }
+            } else {
+                // Casts assume the holder was made for the same view type.
+                showLayout(((LoadingViewHolder) viewHolder).getLoadsLayout());
+            }
+        } else {
+            populateNativeAdView((NativeAd) this.items.get(i), ((NativeAdViewHolder) viewHolder).getNativeAdView());
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i != 1) {
+            // Uses video_list_item, the same layout as VideoAdapter.
+            return i != 3 ? new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_list_item, viewGroup, false)) : new LoadingViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.google_native_banner_load, viewGroup, false));
+        }
+        return new NativeAdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.google_native_banner_v, viewGroup, false));
+    }
+
+    public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+        private NativeAdView nativeAdView;
+
+        public NativeAdViewHolder(@NonNull View view) {
+            super(view);
+            this.nativeAdView = (NativeAdView) view.findViewById(R.id.ad_view);
+        }
+
+        public NativeAdView getNativeAdView() {
+            return this.nativeAdView;
+        }
+    }
+
+    public class LoadingViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout loadsLayout;
+
+        public LoadingViewHolder(@NonNull View view) {
+            super(view);
+            this.loadsLayout = view.findViewById(R.id.loadsview);
+        }
+
+        public LinearLayout getLoadsLayout() {
+            return this.loadsLayout;
+        }
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        TextView durationView;
+        TextView folderNameView;
+        TextView sizeView;
+        ImageView thumbnailView;
+        TextView titleView;
+        View rowView;
+        LinearLayout optionsLayout;
+
+        public VideoViewHolder(View view) {
+            super(view);
+            this.titleView = view.findViewById(R.id.txtTitle);
+            this.folderNameView = view.findViewById(R.id.txtfoldername);
+            this.sizeView = view.findViewById(R.id.txtsize);
+            this.durationView = view.findViewById(R.id.txtduration);
+            this.thumbnailView = view.findViewById(R.id.imgIcon);
+            this.rowView = view.findViewById(R.id.video_item_row);
+            this.optionsLayout = view.findViewById(R.id.video_options);
+            // Outline clipping is API 21+; below that the thumbnail keeps square corners.
+            if (Build.VERSION.SDK_INT >= 21) {
+                this.thumbnailView.setClipToOutline(true);
+            }
+        }
+
+        public void bind(final int i, final MediaItem mediaItem) {
+            // Without a thumbnail no load happens, so a recycled view can show the old image.
+            if (mediaItem.getThumbnail() != null) {
+                ((RequestBuilder) ((RequestBuilder) Glide.with(VideoAdapterCompact.this.context).p(mediaItem.getThumbnail()).W(R.drawable.ic_video_item_place_holder)).g(R.drawable.ic_video_item_place_holder)).into(this.thumbnailView);
+            }
+            this.rowView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // In multi-select mode a tap acts like a long press
+                    if (VideoAdapterCompact.this.multiSelectMode) {
+                        VideoViewHolder.this.rowView.performLongClick();
+                    } else {
+                        VideoAdapterCompact.this.listener.onItemClick(mediaItem.getId(), view);
+                    }
+                }
+            });
+            this.optionsLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    VideoAdapterCompact.this.listener.onOptionsClick(mediaItem.getId(), view);
+                }
+            });
+            this.titleView.setText(mediaItem.getTitle());
+            this.folderNameView.setText(mediaItem.getFolderName());
+            this.sizeView.setText(AdConfig.formatSize(mediaItem.getSize()));
+            // Needed for marquee scrolling of long titles, if the layout allows it.
+            this.titleView.setSelected(true);
+            this.durationView.setText(ItemMenuBuilder.formatDuration(mediaItem.getDuration()));
+        }
+    }
+}

@@ -9,13 +9,13 @@ import androidx.annotation.WorkerThread;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.y2_2;
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import datacollection.DataCollectionChange;
-import events.Subscriber;
 import measurement.MeasurementSdk;
 
 /**
@@ -46,17 +46,17 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                     Bundle bundle = new Bundle(1);
                     // The subscription below reads the instance inside the lock, so it only runs
                     // safely once construction has finished and published it.
-                    if (app.r()) {
+                    if (app.isDefaultApp()) {
                         // Keep the measurement SDK in sync with data collection changes
-                        subscriber.subscribe(DataCollectionChange.class, Runnable::run, event -> {
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
                             // Forwards every later data-collection toggle to the measurement
                             // layer, so the default set below is not the final word.
-                            boolean enabled = ((DataCollectionChange) event.getPayload()).enabled;
+                            boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
                             synchronized (AnalyticsConnectorImpl.class) {
                                 ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).appMeasurement.setDataCollectionEnabled(enabled);
                             }
                         });
-                        bundle.putBoolean("dataCollectionDefaultEnabled", app.q());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
                     // The one-entry bundle is empty unless the branch above ran, in which case it
                     // carries the app's default collection flag.

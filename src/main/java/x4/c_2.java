@@ -1,26 +1,29 @@
 package x4;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
 import java.util.Iterator;
 import java.util.Set;
 
-import t3.q_2;
-
-public class c_2 implements i_2 {
+public class c_2 implements UserAgentPublisher {
     private final String a;
     private final d_2 b;
 
     c_2(Set<f_2> set, d_2 b) {
-        // Built once here; the set from b is rebuilt on every call to a().
+        // Built once here; the set from b is rebuilt on every call to getUserAgent().
         a = e(set);
         this.b = b;
     }
 
-    public static t3.d_2<i_2> c() {
-        return t3.d_2.c(i_2.class).b(q_2.j(f_2.class)).e(container -> d(container)).c();
+    public static Component<UserAgentPublisher> c() {
+        return Component.builder(UserAgentPublisher.class).add(Dependency.setOf(f_2.class)).factory(container -> d(container)).build();
     }
 
-    private static i_2 d(t3.e_2 container) {
-        return new c_2(container.d(f_2.class), d_2.a());
+    private static UserAgentPublisher d(ComponentContainer container) {
+        return new c_2(container.setOf(f_2.class), d_2.a());
     }
 
     // Joins the entries as "b/c" pairs separated by spaces.
@@ -41,7 +44,7 @@ public class c_2 implements i_2 {
     }
 
     @Override
-    public String a() {
+    public String getUserAgent() {
         // With nothing from b the cached string is returned as is; otherwise one space joins both
         // parts.
         if (b.b().isEmpty()) {

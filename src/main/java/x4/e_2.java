@@ -2,13 +2,13 @@ package x4;
 
 import androidx.annotation.Nullable;
 
-import m5.b_2;
+import kotlin.KotlinVersion;
 
 public final class e_2 {
     @Nullable
     public static String a() {
         try {
-            return b_2.n.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

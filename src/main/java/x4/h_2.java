@@ -2,22 +2,24 @@ package x4;
 
 import android.content.Context;
 
-import t3.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class h_2 {
-    public static t3.d_2<?> b(String name, String version) {
+    public static Component<?> b(String name, String version) {
         // Name and version are both fixed when this is registered.
-        return t3.d_2.i(f_2.a(name, version), f_2.class);
+        return Component.intoSet(f_2.a(name, version), f_2.class);
     }
 
-    public static t3.d_2<?> c(String name, a_2<Context> extractor) {
+    public static Component<?> c(String name, a_2<Context> extractor) {
         // The version is computed only when the container builds this, from the Context it
         // supplies.
-        return t3.d_2.j(f_2.class).b(q_2.i(Context.class)).e(container -> d(name, extractor, container)).c();
+        return Component.intoSetBuilder(f_2.class).add(Dependency.required(Context.class)).factory(container -> d(name, extractor, container)).build();
     }
 
-    private static f_2 d(String name, a_2 extractor, t3.e_2 container) {
-        return f_2.a(name, extractor.a((Context) container.a(Context.class)));
+    private static f_2 d(String name, a_2 extractor, ComponentContainer container) {
+        return f_2.a(name, extractor.a((Context) container.get(Context.class)));
     }
 
     public interface a_2<T> {

@@ -12,9 +12,12 @@ import androidx.annotation.NonNull;
 
 import java.text.DecimalFormat;
 
-import l2.e_2;
-import l2.h_2;
-import l2.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class AdConfig {
 
@@ -37,10 +40,10 @@ public class AdConfig {
      * These statics are process-wide, so every screen reads and overwrites the same ad objects and
      * flags.
      */
-    public static h_2 adRequestConfig = null;
-    public static u2.a_2 interstitialAd = null;
-    public static com.google.android.gms.ads.nativead.a_2 nativeAd = null;
-    public static com.google.android.gms.ads.nativead.a_2  previousNativeAd = null;
+    public static RequestConfiguration adRequestConfig = null;
+    public static InterstitialAd interstitialAd = null;
+    public static com.google.android.gms.ads.nativead.NativeAd nativeAd = null;
+    public static com.google.android.gms.ads.nativead.NativeAd  previousNativeAd = null;
     public static boolean isInterstitialLoaded = false;
     public static boolean isRewardedLoaded = false;
     public static boolean isBannerLoaded = false;
@@ -50,6 +53,13 @@ public class AdConfig {
     public static boolean isExitLoaded = false;
     public static boolean isVideoLoaded = false;
     public static boolean isReturningUser = false;
+    public static boolean refreshVideos = false;
+    public static boolean reloadVideos = false;
+    public static com.google.android.gms.ads.nativead.NativeAd nativeBannerAd = null;
+    /**
+     * The one medium-rectangle AdView that the home, mirroring and exit screens move between them.
+     */
+    public static AdView bannerAdView = null;
 
     public static boolean isPackageInstalled(Context ctx, String packageName) {
         PackageManager pm = ctx.getPackageManager();
@@ -126,18 +136,18 @@ public class AdConfig {
      * callbacks fill or clear it later.
      */
     public static void loadInterstitialAd(Context c) {
-        e_2 adRequest = new e_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        u2.a_2.a(c, interstitialAdUnitId, adRequest,
-                new u2.b_2() {
+        InterstitialAd.load(c, interstitialAdUnitId, adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void b(@NonNull u2.a_2 ad) {
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
                         AdConfig.interstitialAd = ad;
                     }
 
                     @Override
-                    public void a(@NonNull k_2 loadAdError) {
-                        Log.e("TAG", "onAdFailedToLoad: loadIntrestitial " + loadAdError.c());
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        Log.e("TAG", "onAdFailedToLoad: loadIntrestitial " + loadAdError.getMessage());
                         // A failed load clears any earlier ad, so callers must check for null
                         // before showing it.
                         AdConfig.interstitialAd = null;

@@ -54,7 +54,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // The media view was set just above, so this branch only runs if the lookup returned null,
         // and then the next call fails.
         if (nativeAdView.getMediaView() == null) {
-            findViewById.setMediaContent(nativeAd.e());
+            findViewById.setMediaContent(nativeAd.getMediaContent());
         }
         findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView textView = nativeAdView.findViewById(R.id.ad_headline);
@@ -63,9 +63,9 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         nativeAdView.setHeadlineView(textView);
         nativeAdView.setBodyView(textView2);
         nativeAdView.setCallToActionView(button);
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.c());
-        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.a());
-        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.b());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         // Called after the child views are registered so the ad view can map its assets to them.
         nativeAdView.setNativeAd(nativeAd);
     }

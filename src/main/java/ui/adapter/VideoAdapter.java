@@ -25,7 +25,7 @@ import helper.ItemMenuBuilder;
 import listener.ItemClickListener;
 import model.MediaItem;
 import tv.zenrevo.screencast.mirroring.R;
-import util.AdConfig;
+import app.ui.AdConfig;
 
 /**
  * Same list layout as FolderAdapter: NativeAd, Integer placeholder, or MediaItem.
@@ -68,7 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         nativeAdView.setMediaView(findViewById);
         // The media view was set just above, so this only runs if the lookup failed.
         if (nativeAdView.getMediaView() == null) {
-            findViewById.setMediaContent(nativeAd.e());
+            findViewById.setMediaContent(nativeAd.getMediaContent());
         }
         findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView textView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
@@ -77,9 +77,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         nativeAdView.setHeadlineView(textView);
         nativeAdView.setBodyView(textView2);
         nativeAdView.setCallToActionView(button);
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.c());
-        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.a());
-        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.b());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         nativeAdView.setNativeAd(nativeAd);
     }
 
@@ -183,7 +183,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // With no thumbnail no load is started, so a recycled row keeps the previous item's
             // image.
             if (mediaItem.getThumbnail() != null) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(VideoAdapter.this.context).p(mediaItem.getThumbnail()).W(R.drawable.ic_video_item_place_holder)).g(R.drawable.ic_video_item_place_holder)).into(this.thumbnailView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(VideoAdapter.this.context).load(mediaItem.getThumbnail()).placeholder(R.drawable.ic_video_item_place_holder)).error(R.drawable.ic_video_item_place_holder)).into(this.thumbnailView);
             }
             this.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,19 +192,19 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (VideoAdapter.this.multiSelectMode) {
                         VideoViewHolder.this.rowView.performLongClick();
                     } else {
-                        VideoAdapter.this.listener.onItemClick(mediaItem.getId(), view);
+                        VideoAdapter.this.listener.onItemClick(mediaItem.getPosition(), view);
                     }
                 }
             });
             this.optionsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoAdapter.this.listener.onOptionsClick(mediaItem.getId(), view);
+                    VideoAdapter.this.listener.onOptionsClick(mediaItem.getPosition(), view);
                 }
             });
             this.titleView.setText(mediaItem.getTitle());
             this.folderNameView.setText(mediaItem.getFolderName());
-            this.sizeView.setText(AdConfig.formatSize(mediaItem.getSize()));
+            this.sizeView.setText(AdConfig.formatFileSize(mediaItem.getSize()));
             // Selecting the title lets it scroll as a marquee if the layout allows it.
             this.titleView.setSelected(true);
             this.durationView.setText(ItemMenuBuilder.formatDuration(mediaItem.getDuration()));

@@ -25,7 +25,7 @@ import helper.ItemMenuBuilder;
 import listener.ItemClickListener;
 import model.MediaItem;
 import tv.zenrevo.screencast.mirroring.R;
-import util.AdConfig;
+import app.ui.AdConfig;
 
 /**
  * Same as VideoAdapter, inflating the same layouts; only the class name differs.
@@ -54,7 +54,7 @@ public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewH
         nativeAdView.setMediaView(findViewById);
         // Reached only if the ad_media lookup returned null, in which case the next line fails.
         if (nativeAdView.getMediaView() == null) {
-            findViewById.setMediaContent(nativeAd.e());
+            findViewById.setMediaContent(nativeAd.getMediaContent());
         }
         findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView textView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
@@ -63,9 +63,9 @@ public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewH
         nativeAdView.setHeadlineView(textView);
         nativeAdView.setBodyView(textView2);
         nativeAdView.setCallToActionView(button);
-        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.c());
-        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.a());
-        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.b());
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         nativeAdView.setNativeAd(nativeAd);
     }
 
@@ -169,7 +169,7 @@ public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(final int i, final MediaItem mediaItem) {
             // Without a thumbnail no load happens, so a recycled view can show the old image.
             if (mediaItem.getThumbnail() != null) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(VideoAdapterCompact.this.context).p(mediaItem.getThumbnail()).W(R.drawable.ic_video_item_place_holder)).g(R.drawable.ic_video_item_place_holder)).into(this.thumbnailView);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(VideoAdapterCompact.this.context).load(mediaItem.getThumbnail()).placeholder(R.drawable.ic_video_item_place_holder)).error(R.drawable.ic_video_item_place_holder)).into(this.thumbnailView);
             }
             this.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,19 +178,19 @@ public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (VideoAdapterCompact.this.multiSelectMode) {
                         VideoViewHolder.this.rowView.performLongClick();
                     } else {
-                        VideoAdapterCompact.this.listener.onItemClick(mediaItem.getId(), view);
+                        VideoAdapterCompact.this.listener.onItemClick(mediaItem.getPosition(), view);
                     }
                 }
             });
             this.optionsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoAdapterCompact.this.listener.onOptionsClick(mediaItem.getId(), view);
+                    VideoAdapterCompact.this.listener.onOptionsClick(mediaItem.getPosition(), view);
                 }
             });
             this.titleView.setText(mediaItem.getTitle());
             this.folderNameView.setText(mediaItem.getFolderName());
-            this.sizeView.setText(AdConfig.formatSize(mediaItem.getSize()));
+            this.sizeView.setText(AdConfig.formatFileSize(mediaItem.getSize()));
             // Needed for marquee scrolling of long titles, if the layout allows it.
             this.titleView.setSelected(true);
             this.durationView.setText(ItemMenuBuilder.formatDuration(mediaItem.getDuration()));

@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-import p.RequestQueue;
-import p.Response;
-import p.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import q.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 
-import q.Volley;
+import com.android.volley.toolbox.Volley;
 
 import tv.zenrevo.screencast.mirroring.R;
 

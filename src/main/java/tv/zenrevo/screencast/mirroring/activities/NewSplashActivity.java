@@ -20,22 +20,22 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import java.util.HashMap;
 import java.util.Map;
 
-import l2.AdError;
-import l2.AdRequest;
-import l2.FullScreenContentCallback;
-import l2.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import n2.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.RequestQueue;
-import p.Response;
-import p.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import q.StringRequest;
-import q.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import crypto.StringDecryptor;
 
@@ -43,8 +43,8 @@ import tv.zenrevo.screencast.mirroring.R;
 import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 import tv.zenrevo.screencast.mirroring.other.PrivacyActivity;
 
-import u2.InterstitialAd;
-import u2.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import app.ui.AdConfig;
 import app.ui.PrefsStore;

@@ -17,8 +17,8 @@ import l1.a_2;
 
 import o1.b_2;
 
-import common.AdConfig;
-import common.PrefsStore;
+import app.ui.AdConfig;
+import app.ui.PrefsStore;
 
 import tv.zenrevo.screencast.mirroring.R;
 import tv.zenrevo.screencast.mirroring.other.PrivacyActivity;
@@ -119,7 +119,7 @@ public class SettingActivity1 extends AppCompatActivity {
             public void onClick(View view) {
                 // This flag is set before PrivacyActivity starts, so that screen can tell it was
                 // opened for the how-to-use content.
-                AdConfig.howToUse=true;
+                AdConfig.isReturningUser=true;
                 startActivity(new Intent(SettingActivity1.this, PrivacyActivity.class));
             }
         });

@@ -22,34 +22,39 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import java.util.HashMap;
 import java.util.Map;
 
-import l2.e_2;
-import l2.j_2;
-import l2.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import n2.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p.n_2;
-import p.t_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import q.m_2;
-import q.o_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import crypto.StringDecryptor;
 
 import tv.zenrevo.screencast.mirroring.R;
+import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 import tv.zenrevo.screencast.mirroring.other.PrivacyActivity;
 
-import common.AdConfig;
-import common.PrefsStore;
+import app.ui.AdConfig;
+import app.ui.PrefsStore;
 
 public class SplashActivity extends AppCompatActivity {
     SpinKitView spinKit;
     private PrefsStore timer;
-    public a_2 appOpenAd = null;
-    public a_2.a_3 appOpenLoadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback appOpenLoadCallback;
 
 
     /**
@@ -66,9 +71,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
-    private e_2 buildAdRequest() {
+    private AdRequest buildAdRequest() {
 
-        return new e_2.a_2().c();
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -87,31 +92,31 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void loadAd() {
         spinKit.setVisibility(View.VISIBLE);
-        if (!AdConfig.interstitialSplashId.equals("")) {
-            e_2 adRequest = new e_2.a_2().c();
+        if (!AdConfig.splashAdUnitId.equals("")) {
+            AdRequest adRequest = new AdRequest.Builder().build();
             // isAdShowing is set before the load starts so other code treats the ad as in progress
             // during loading, and is cleared on failure or dismissal.
-            AdConfig.isAdShowing = true;
-            AdConfig.adsLoaded = true;
-            u2.a_2.a(SplashActivity.this, AdConfig.interstitialSplashId, adRequest, new u2.b_2() {
+            AppOpenManager.isAdShowing = true;
+            AdConfig.isVideoLoaded = true;
+            InterstitialAd.load(SplashActivity.this, AdConfig.splashAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(@NonNull k_2 loadAdError) {
-                            AdConfig.isAdShowing = false;
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            AppOpenManager.isAdShowing = false;
                             startNextScreen();
                         }
 
                         @Override
-                        public void b(@NonNull u2.a_2 interstitialAd) {
+                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             // The ad is shown only while the activity is at least STARTED, since
                             // showing it on a backgrounded screen is not possible; otherwise
                             // navigation happens without an ad.
                             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-                                AdConfig.isAdShowing = true;
-                                interstitialAd.d(SplashActivity.this);
-                                interstitialAd.b(new j_2() {
+                                AppOpenManager.isAdShowing = true;
+                                interstitialAd.show(SplashActivity.this);
+                                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                             @Override
-                                            public void b() {
-                                                AdConfig.isAdShowing = false;
+                                            public void onAdDismissedFullScreenContent() {
+                                                AppOpenManager.isAdShowing = false;
                                                 startNextScreen();
                                             }
                                         }
@@ -124,31 +129,31 @@ public class SplashActivity extends AppCompatActivity {
             );
         } else {
 
-            appOpenLoadCallback = new a_2.a_3() {
+            appOpenLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void a(@NonNull k_2 loadAdError) {
-                    super.a(loadAdError);
+                public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     startNextScreen();
                 }
 
                 @Override
-                public void b(@NonNull a_2 appOpenAd1) {
-                    super.b(appOpenAd1);
+                public void onAdLoaded(@NonNull AppOpenAd appOpenAd1) {
+                    super.onAdLoaded(appOpenAd1);
                     appOpenAd = appOpenAd1;
-                    AdConfig.isAdShowing = true;
-                    AdConfig.adsLoaded = true;
+                    AppOpenManager.isAdShowing = true;
+                    AdConfig.isVideoLoaded = true;
                     showAppOpenAd();
 
                 }
 
             };
-            e_2 adRequest = buildAdRequest();
-            a_2.a(this, AdConfig.appOpenSplashId, adRequest, 1, appOpenLoadCallback);
+            AdRequest adRequest = buildAdRequest();
+            AppOpenAd.load(this, AdConfig.appOpenAdUnitId, adRequest, 1, appOpenLoadCallback);
         }
     }
 
     public void fetchConfig(Activity activity) {
-        n_2 requestQueue = o_2.a(activity);
+        RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
         String req = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B";
         try {
@@ -159,11 +164,11 @@ public class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Method 1 makes this a POST, with the form fields built in q() below.
-        m_2 postRequest = new m_2(1, req,
-                new p.o_2.b_2<String>() {
+        // Method 1 makes this a POST, with the form fields built in getParams() below.
+        StringRequest postRequest = new StringRequest(1, req,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject object = new JSONObject(s);
 
@@ -171,14 +176,14 @@ public class SplashActivity extends AppCompatActivity {
                             // to the next screen without loading any ad.
                             if (object.has("ads_status")) {
                                 String status = object.getString("ads_status");
-                                AdConfig.adsSecond = object.getInt("ads_second");
+                                AdConfig.requestCode = object.getInt("ads_second");
                                 JSONObject CNOBJECT = object.getJSONObject("data");
                                 // A non-empty "redirect" package sends the user to that app, or to
                                 // its store page if it is not installed, clears every ad id and
                                 // returns without calling startNextScreen, so this screen does not
                                 // move on by itself.
                                 if (CNOBJECT.has("redirect") && !CNOBJECT.getString("redirect").equals("")) {
-                                    boolean check = AdConfig.isAppInstalled(SplashActivity.this,CNOBJECT.getString("redirect"));
+                                    boolean check = AdConfig.isPackageInstalled(SplashActivity.this,CNOBJECT.getString("redirect"));
                                     Toast.makeText(activity, "Please use our updated Application.", Toast.LENGTH_SHORT).show();
                                     if (check) {
                                         Intent intent = getPackageManager().getLaunchIntentForPackage(CNOBJECT.getString("redirect"));
@@ -188,23 +193,23 @@ public class SplashActivity extends AppCompatActivity {
                                         i.setData(Uri.parse("https://play.google.com/store/apps/details?id="+CNOBJECT.getString("redirect")));
                                         startActivity(i);
                                     }
-                                    AdConfig.bannerId = "";
-                                    AdConfig.appOpenId = "";
-                                    AdConfig.appOpenSplashId = "";
-                                    AdConfig.interstitialBackId = "";
-                                    AdConfig.interstitialId = "";
-                                    AdConfig.nativeId = "";
-                                    AdConfig.interstitialSplashId = "";
-                                    AdConfig.nativeBannerId ="";
-                                    AdConfig.mediumRectangleId ="";
-                                    AdConfig.moreApps ="";
+                                    AdConfig.nativeAdUnitId = "";
+                                    AdConfig.bannerAdUnitId = "";
+                                    AdConfig.appOpenAdUnitId = "";
+                                    AdConfig.rewardedAdUnitId = "";
+                                    AdConfig.interstitialAdUnitId = "";
+                                    AdConfig.exitAdUnitId = "";
+                                    AdConfig.splashAdUnitId = "";
+                                    AdConfig.videoAdUnitId ="";
+                                    AdConfig.lastLoadedAdUnitId ="";
+                                    AdConfig.lastErrorMessage ="";
                                     return;
 
                                 }
 
                                 // Set before the ad ids are applied, so later screens see ads as
                                 // loaded even when status is not "on".
-                                AdConfig.adsLoaded = true;
+                                AdConfig.isVideoLoaded = true;
 
                                 try {
                                     Log.e("online_____", "onResponse: " + status);
@@ -214,77 +219,77 @@ public class SplashActivity extends AppCompatActivity {
                                             // An empty value keeps whatever id AdConfig already
                                             // holds rather than clearing it.
                                             if (!val.equals(""))
-                                                AdConfig.appOpenId = val;
+                                                AdConfig.bannerAdUnitId = val;
                                         }
                                         // Unlike the other keys, this one is copied even when
                                         // empty, and an empty value makes loadAd take the app-open
                                         // path instead of the splash interstitial.
                                         if (CNOBJECT.has("google_interstitial_splash")) {
-                                            AdConfig.interstitialSplashId = CNOBJECT.getString("google_interstitial_splash");
+                                            AdConfig.splashAdUnitId = CNOBJECT.getString("google_interstitial_splash");
                                         }
                                         if (CNOBJECT.has("google_banner")) {
                                             String val = CNOBJECT.getString("google_banner");
                                             if (!val.equals(""))
-                                                AdConfig.bannerId = val;
+                                                AdConfig.nativeAdUnitId = val;
                                         }
                                         if (CNOBJECT.has("google_app_open_splash")) {
                                             String val = CNOBJECT.getString("google_app_open_splash");
                                             if (!val.equals(""))
-                                                AdConfig.appOpenSplashId = val;
+                                                AdConfig.appOpenAdUnitId = val;
                                         }
                                         if (CNOBJECT.has("google_interstitial_back")) {
                                             String val = CNOBJECT.getString("google_interstitial_back");
                                             if (!val.equals(""))
-                                                AdConfig.interstitialBackId = val;
+                                                AdConfig.rewardedAdUnitId = val;
                                         }
                                         if (CNOBJECT.has("google_interstitial")) {
                                             String val = CNOBJECT.getString("google_interstitial");
                                             if (!val.equals(""))
-                                                AdConfig.interstitialId = val;
+                                                AdConfig.interstitialAdUnitId = val;
                                         }
                                         if (CNOBJECT.has("google_native")) {
                                             String val = CNOBJECT.getString("google_native");
                                             if (!val.equals(""))
-                                                AdConfig.nativeId = val;
+                                                AdConfig.exitAdUnitId = val;
                                         }
                                         if (CNOBJECT.has("google_native_banner")) {
                                             String val = CNOBJECT.getString("google_native_banner");
                                             if (!val.equals(""))
-                                                AdConfig.nativeBannerId = val;
+                                                AdConfig.videoAdUnitId = val;
                                         }
                                         if (CNOBJECT.has("google_mediam_rectengle")) {
                                             String val = CNOBJECT.getString("google_mediam_rectengle");
                                             if (!val.equals(""))
-                                                AdConfig.mediumRectangleId = val;
+                                                AdConfig.lastLoadedAdUnitId = val;
                                         }
                                         if (CNOBJECT.has("more_apps")) {
                                             String val = CNOBJECT.getString("more_apps");
                                             if (!val.equals(""))
-                                                AdConfig.moreApps = val;
+                                                AdConfig.lastErrorMessage = val;
                                         }
                                         spinKit.setColor(getResources().getColor(R.color.black));
 
                                     } else {
                                         spinKit.setColor(getResources().getColor(R.color.colorPrimary));
-                                        AdConfig.interstitialSplashId = "ca-app-pub-0000000000000000/0000000001";
-                                        AdConfig.interstitialId = "ca-app-pub-0000000000000000/0000000002";
-                                        AdConfig.interstitialBackId = "ca-app-pub-0000000000000000/0000000003";
-                                        AdConfig.bannerId = "ca-app-pub-0000000000000000/0000000004";
-                                        AdConfig.appOpenId = "ca-app-pub-0000000000000000/0000000005";
-                                        AdConfig.appOpenSplashId = "ca-app-pub-0000000000000000/0000000006";
-                                        AdConfig.nativeId = "ca-app-pub-0000000000000000/0000000007";
-                                        AdConfig.nativeBannerId = "ca-app-pub-0000000000000000/0000000008";
-                                        AdConfig.mediumRectangleId ="";
-                                        AdConfig.moreApps ="";
+                                        AdConfig.splashAdUnitId = "ca-app-pub-0000000000000000/0000000001";
+                                        AdConfig.interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000002";
+                                        AdConfig.rewardedAdUnitId = "ca-app-pub-0000000000000000/0000000003";
+                                        AdConfig.nativeAdUnitId = "ca-app-pub-0000000000000000/0000000004";
+                                        AdConfig.bannerAdUnitId = "ca-app-pub-0000000000000000/0000000005";
+                                        AdConfig.appOpenAdUnitId = "ca-app-pub-0000000000000000/0000000006";
+                                        AdConfig.exitAdUnitId = "ca-app-pub-0000000000000000/0000000007";
+                                        AdConfig.videoAdUnitId = "ca-app-pub-0000000000000000/0000000008";
+                                        AdConfig.lastLoadedAdUnitId ="";
+                                        AdConfig.lastErrorMessage ="";
 
                                     }
 
                                     // Called only after the ids above are set, because loadAd
-                                    // picks its branch from interstitialSplashId.
+                                    // picks its branch from splashAdUnitId.
                                     loadAd();
 
-                                    if(AdConfig.interstitialId != "") {
-                                        AdConfig.loadInterstitial(SplashActivity.this);
+                                    if(AdConfig.interstitialAdUnitId != "") {
+                                        AdConfig.loadInterstitialAd(SplashActivity.this);
                                     }
 
                                 } catch (JSONException e) {
@@ -292,16 +297,16 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             }
                             else{
-                                AdConfig.bannerId = "";
-                                AdConfig.appOpenId = "";
-                                AdConfig.appOpenSplashId = "";
-                                AdConfig.interstitialBackId = "";
-                                AdConfig.interstitialId = "";
-                                AdConfig.nativeId = "";
-                                AdConfig.interstitialSplashId = "";
-                                AdConfig.nativeBannerId ="";
-                                AdConfig.mediumRectangleId ="";
-                                AdConfig.moreApps ="";
+                                AdConfig.nativeAdUnitId = "";
+                                AdConfig.bannerAdUnitId = "";
+                                AdConfig.appOpenAdUnitId = "";
+                                AdConfig.rewardedAdUnitId = "";
+                                AdConfig.interstitialAdUnitId = "";
+                                AdConfig.exitAdUnitId = "";
+                                AdConfig.splashAdUnitId = "";
+                                AdConfig.videoAdUnitId ="";
+                                AdConfig.lastLoadedAdUnitId ="";
+                                AdConfig.lastErrorMessage ="";
                                 startNextScreen();
                             }
 
@@ -310,9 +315,9 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new p.o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On a network error the splash ad is still attempted with whatever ids
                         // AdConfig already holds, so the next screen is reached through the ad
                         // callbacks.
@@ -323,7 +328,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
             @Override
-            protected Map<String, String> q(){
+            protected Map<String, String> getParams(){
                 Map<String, String>  params = new HashMap<String, String>();
                 params.put("appkey", "YOUR_APP_KEY");
                 params.put("os", "android");
@@ -333,8 +338,8 @@ public class SplashActivity extends AppCompatActivity {
                 return params;
             }
         };
-        requestQueue.a(postRequest);
-        requestQueue.d().clear();
+        requestQueue.add(postRequest);
+        requestQueue.getCache().clear();
     }
 
     public boolean isAppOpenAdLoaded() {
@@ -346,33 +351,33 @@ public class SplashActivity extends AppCompatActivity {
      * on at once.
      */
     public void showAppOpenAd() {
-        AdConfig.adsLoaded = true;
+        AdConfig.isVideoLoaded = true;
         if (isAppOpenAdLoaded()) {
 
-            j_2 fullScreenContentCallback =
-                    new j_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
-                            AdConfig.isAdShowing = false;
+                        public void onAdDismissedFullScreenContent() {
+                            AppOpenManager.isAdShowing = false;
                             startNextScreen();
                         }
 
                         // Errors while showing are ignored here, so if showing fails the dismissal
                         // callback may not come and this screen stays open.
                         @Override
-                        public void c(l2.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                         }
                     };
 
-            appOpenAd.b(fullScreenContentCallback);
-            appOpenAd.c(this);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(this);
 
         } else {
-            AdConfig.isAdShowing = false;
+            AppOpenManager.isAdShowing = false;
             startNextScreen();
         }
 
@@ -388,13 +393,13 @@ public class SplashActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // isAdShowing stays true from here until the splash flow ends, either after an ad is
         // dismissed, after an ad fails to load, or after the offline delay.
-        AdConfig.isAdShowing = true;
+        AppOpenManager.isAdShowing = true;
         spinKit= (SpinKitView) findViewById(R.id.spin_kit);
         // Cached ad state from an earlier launch is cleared so that it is not reused after a new
         // config fetch.
-        AdConfig.cachedAd = null;
-        AdConfig.cachedAdHolder = null;
-        AdConfig.adsLoaded = false;
+        AdConfig.nativeAd = null;
+        AdConfig.previousNativeAd = null;
+        AdConfig.isVideoLoaded = false;
         // With no network the config fetch and ads are skipped and the next screen opens after a
         // fixed 3000 ms delay.
         if(AdConfig.isNetworkAvailable(this)) {               fetchConfig(this);
@@ -402,7 +407,7 @@ public class SplashActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AdConfig.isAdShowing = false;
+                    AppOpenManager.isAdShowing = false;
                     startNextScreen();
                 }
             }, 3000);}

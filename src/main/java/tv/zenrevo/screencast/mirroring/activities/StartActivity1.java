@@ -43,24 +43,24 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import crypto.StringDecryptor;
 
@@ -68,8 +68,8 @@ import tv.zenrevo.screencast.mirroring.R;
 import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 import tv.zenrevo.screencast.mirroring.other.ExitActivity;
 
-import utils.AdConfig;
-import utils.PrefsStore;
+import app.ui.AdConfig;
+import app.ui.PrefsStore;
 
 public class StartActivity1 extends AppCompatActivity {
 
@@ -106,7 +106,7 @@ public class StartActivity1 extends AppCompatActivity {
         // The loaded native ad is kept in AdConfig, so once one exists it is reused on every
         // resume without a new request.
         if (AdConfig.nativeAd == null) {
-            AdLoader adLoader = new AdLoader.Builder(StartActivity1.this, AdConfig.nativeAdId)
+            AdLoader adLoader = new AdLoader.Builder(StartActivity1.this, AdConfig.exitAdUnitId)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd ad) {
@@ -160,18 +160,18 @@ public class StartActivity1 extends AppCompatActivity {
         RelativeLayout adView = findViewById(R.id.mediumractad);
         // The medium-rectangle AdView lives in AdConfig and is shared across screens. It is built
         // only until a load succeeds.
-        if (!AdConfig.mediumRectLoaded) {
-            AdConfig.mediumRectAdView = new AdView(this);
-            AdConfig.mediumRectAdView.setAdUnitId(AdConfig.mediumRectId);
+        if (!AdConfig.isBannerLoaded) {
+            AdConfig.bannerAdView = new AdView(this);
+            AdConfig.bannerAdView.setAdUnitId(AdConfig.lastLoadedAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             AdSize adSize = AdSize.MEDIUM_RECTANGLE;
-            AdConfig.mediumRectAdView.setAdSize(adSize);
+            AdConfig.bannerAdView.setAdSize(adSize);
             // The new view is added before its listener is set. The loaded flag becomes true only
             // in onAdLoaded, so a failed banner is rebuilt on the next resume.
-            adView.addView(AdConfig.mediumRectAdView);
-            AdConfig.mediumRectAdView.loadAd(adRequest);
-            AdConfig.mediumRectAdView.setAdListener(new AdListener() {
+            adView.addView(AdConfig.bannerAdView);
+            AdConfig.bannerAdView.loadAd(adRequest);
+            AdConfig.bannerAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClicked() {
                     // Code to be executed when the user clicks on an ad.
@@ -179,7 +179,7 @@ public class StartActivity1 extends AppCompatActivity {
                 }
 
                 @Override
-                public void m() {
+                public void onAdClosed() {
 
                 }
 
@@ -187,11 +187,11 @@ public class StartActivity1 extends AppCompatActivity {
                 public void onAdFailedToLoad(LoadAdError adError) {
                     // Code to be executed when an ad request fails.
                     Log.e("aaaa", "banner onAdLoaded Fail: ");
-                    AdConfig.mediumRectLoaded = false;
+                    AdConfig.isBannerLoaded = false;
                 }
 
                 @Override
-                public void t() {
+                public void onAdOpened() {
 
                 }
 
@@ -199,19 +199,19 @@ public class StartActivity1 extends AppCompatActivity {
                 public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
                     Log.e("aaaa", "banner onAdLoaded: ");
-                    AdConfig.mediumRectLoaded = true;
+                    AdConfig.isBannerLoaded = true;
                 }
             });
 
 
         } else {
-            if (AdConfig.mediumRectAdView != null) {
+            if (AdConfig.bannerAdView != null) {
 
                 // A View can have only one parent. The shared banner must be detached from the
                 // layout of the previous screen before it is added here, or addView throws.
-                if (AdConfig.mediumRectAdView.getParent() != null)
-                    ((ViewGroup) AdConfig.mediumRectAdView.getParent()).removeView(AdConfig.mediumRectAdView);
-                adView.addView(AdConfig.mediumRectAdView);
+                if (AdConfig.bannerAdView.getParent() != null)
+                    ((ViewGroup) AdConfig.bannerAdView.getParent()).removeView(AdConfig.bannerAdView);
+                adView.addView(AdConfig.bannerAdView);
             }
         }
     }
@@ -240,10 +240,10 @@ public class StartActivity1 extends AppCompatActivity {
         // When offline, the dialog waits for the network receiver, and the receiver loads the
         // remote config once the connection is back. When online, only the interstitial load and
         // the update check run here.
-        if (!AdConfig.isOnline(this)) {
+        if (!AdConfig.isNetworkAvailable(this)) {
             showNoInternetDialog(this);
         } else {
-            if (AdConfig.interstitialId != "" && AdConfig.interstitialId != "") {
+            if (AdConfig.interstitialAdUnitId != "" && AdConfig.interstitialAdUnitId != "") {
                     AdConfig.loadInterstitialAd(this);
 
             }
@@ -303,7 +303,7 @@ public class StartActivity1 extends AppCompatActivity {
         super.onResume();
         // An empty medium-rectangle id selects the native ad path. Otherwise the view with id aaa
         // is hidden and the banner is used instead.
-        if (AdConfig.mediumRectId == "") {
+        if (AdConfig.lastLoadedAdUnitId == "") {
             loadNativeAd(StartActivity1.this, adLayout);
         } else {
             findViewById(R.id.aaa).setVisibility(View.GONE);
@@ -351,13 +351,13 @@ public class StartActivity1 extends AppCompatActivity {
             if ((wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable())) {
                 // A network being available is not enough on its own, so the stricter online check
                 // is also required before the dialog is closed.
-                if (AdConfig.isOnline(StartActivity1.this)) {
+                if (AdConfig.isNetworkAvailable(StartActivity1.this)) {
                     // noInternetDialog is set before this receiver is registered, because only
                     // showNoInternetDialog registers it.
                     noInternetDialog.cancel();
                     // The config is fetched on each reconnect broadcast until
-                    // AdConfig.updateChecked becomes true. This class never sets that flag.
-                    if (!AdConfig.updateChecked) {
+                    // AdConfig.isVideoLoaded becomes true; a config read sets it.
+                    if (!AdConfig.isVideoLoaded) {
                         fetchConfig(StartActivity1.this);
                     }
                 }
@@ -394,9 +394,9 @@ public class StartActivity1 extends AppCompatActivity {
                                 // getInt and getJSONObject throw when ads_second or data is
                                 // missing. The catch then only logs, and the ad ids that were
                                 // already set stay unchanged.
-                                AdConfig.adIntervalSeconds = jsonObject.getInt("ads_second");
+                                AdConfig.requestCode = jsonObject.getInt("ads_second");
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                AdConfig.configLoaded = true;
+                                AdConfig.isVideoLoaded = true;
                                 Log.e("online_____", "onResponse: " + adsStatus);
                                 // A non-empty redirect package sends the user to that app, or to
                                 // its store page if it is not installed. It then blanks every ad
@@ -405,94 +405,94 @@ public class StartActivity1 extends AppCompatActivity {
                                         !data.getString("redirect").equals("")) {
 
                                     Toast.makeText(activity, "Please use our updated Application.", Toast.LENGTH_SHORT).show();
-                                    if (AdConfig.isAppInstalled(StartActivity1.this, data.getString("redirect"))) {
+                                    if (AdConfig.isPackageInstalled(StartActivity1.this, data.getString("redirect"))) {
                                         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(data.getString("redirect"));
                                         startActivity(launchIntent);
                                     } else {
                                         startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + data.getString("redirect"))));
                                     }
-                                    AdConfig.bannerId = "";
-                                    AdConfig.appOpenId = "";
-                                    AdConfig.appOpenSplashId = "";
-                                    AdConfig.backInterstitialId = "";
-                                    AdConfig.interstitialId = "";
-                                    AdConfig.nativeAdId = "";
-                                    AdConfig.splashInterstitialId = "";
-                                    AdConfig.nativeBannerId = "";
-                                    AdConfig.mediumRectId = "";
-                                    AdConfig.moreAppsUrl = "";
+                                    AdConfig.nativeAdUnitId = "";
+                                    AdConfig.bannerAdUnitId = "";
+                                    AdConfig.appOpenAdUnitId = "";
+                                    AdConfig.rewardedAdUnitId = "";
+                                    AdConfig.interstitialAdUnitId = "";
+                                    AdConfig.exitAdUnitId = "";
+                                    AdConfig.splashAdUnitId = "";
+                                    AdConfig.videoAdUnitId = "";
+                                    AdConfig.lastLoadedAdUnitId = "";
+                                    AdConfig.lastErrorMessage = "";
                                     return;
 
                                 } else if (adsStatus.equals("on")) {
                                     if (data.has("google_app_open")) {
                                         String ad = data.getString("google_app_open");
                                         if (!ad.equals(""))
-                                            AdConfig.appOpenId = ad;
+                                            AdConfig.bannerAdUnitId = ad;
                                     }
                                     if (data.has("google_interstitial_splash")) {
-                                        AdConfig.splashInterstitialId = data.getString("google_interstitial_splash");
+                                        AdConfig.splashAdUnitId = data.getString("google_interstitial_splash");
                                     }
                                     if (data.has("google_banner")) {
                                         String ad = data.getString("google_banner");
                                         if (!ad.equals(""))
-                                            AdConfig.bannerId = ad;
+                                            AdConfig.nativeAdUnitId = ad;
                                     }
 
                                     if (data.has("google_app_open_splash")) {
                                         String ad = data.getString("google_app_open_splash");
                                         if (!ad.equals(""))
-                                            AdConfig.appOpenSplashId = ad;
+                                            AdConfig.appOpenAdUnitId = ad;
                                     }
                                     if (data.has("google_interstitial_back")) {
                                         String ad = data.getString("google_interstitial_back");
                                         if (!ad.equals(""))
-                                            AdConfig.backInterstitialId = ad;
+                                            AdConfig.rewardedAdUnitId = ad;
                                     }
                                     if (data.has("google_interstitial")) {
                                         String ad = data.getString("google_interstitial");
                                         if (!ad.equals(""))
-                                            AdConfig.interstitialId = ad;
+                                            AdConfig.interstitialAdUnitId = ad;
                                     }
                                     if (data.has("google_native")) {
                                         String ad = data.getString("google_native");
                                         if (!ad.equals(""))
-                                            AdConfig.nativeAdId = ad;
+                                            AdConfig.exitAdUnitId = ad;
                                     }
 
                                     if (data.has("google_native_banner")) {
                                         String ad = data.getString("google_native_banner");
                                         if (!ad.equals(""))
-                                            AdConfig.nativeBannerId = ad;
+                                            AdConfig.videoAdUnitId = ad;
                                     }
                                     if (data.has("google_mediam_rectengle")) {
                                         String ad = data.getString("google_mediam_rectengle");
                                         if (!ad.equals(""))
-                                            AdConfig.mediumRectId = ad;
+                                            AdConfig.lastLoadedAdUnitId = ad;
                                     }
                                     if (data.has("more_apps")) {
                                         String ad = data.getString("more_apps");
                                         if (!ad.equals(""))
-                                            AdConfig.moreAppsUrl = ad;
+                                            AdConfig.lastErrorMessage = ad;
                                     }
 
                                 } else {
-                                    AdConfig.splashInterstitialId = "YOUR_SPLASH_INTERSTITIAL_AD_UNIT_ID";
-                                    AdConfig.interstitialId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-                                    AdConfig.backInterstitialId = "YOUR_BACK_INTERSTITIAL_AD_UNIT_ID";
-                                    AdConfig.bannerId = "YOUR_BANNER_AD_UNIT_ID";
+                                    AdConfig.splashAdUnitId = "YOUR_SPLASH_INTERSTITIAL_AD_UNIT_ID";
+                                    AdConfig.interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+                                    AdConfig.rewardedAdUnitId = "YOUR_BACK_INTERSTITIAL_AD_UNIT_ID";
+                                    AdConfig.nativeAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
 
-                                    AdConfig.appOpenId = "YOUR_APP_OPEN_AD_UNIT_ID";
-                                    AdConfig.appOpenSplashId = "YOUR_APP_OPEN_SPLASH_AD_UNIT_ID";
-                                    AdConfig.nativeAdId = "YOUR_NATIVE_AD_UNIT_ID";
-                                    AdConfig.nativeBannerId = "YOUR_NATIVE_BANNER_AD_UNIT_ID";
+                                    AdConfig.bannerAdUnitId = "YOUR_APP_OPEN_AD_UNIT_ID";
+                                    AdConfig.appOpenAdUnitId = "YOUR_APP_OPEN_SPLASH_AD_UNIT_ID";
+                                    AdConfig.exitAdUnitId = "YOUR_NATIVE_AD_UNIT_ID";
+                                    AdConfig.videoAdUnitId = "YOUR_NATIVE_BANNER_AD_UNIT_ID";
 
-                                    AdConfig.mediumRectId = "";
-                                    AdConfig.moreAppsUrl = "";
+                                    AdConfig.lastLoadedAdUnitId = "";
+                                    AdConfig.lastErrorMessage = "";
                                 }
                                 // The ad slot is refilled only when no native ad is cached yet,
                                 // using the same choice between native and banner as onResume.
                                 if (AdConfig.nativeAd == null) {
-                                    if (AdConfig.mediumRectId == "") {
+                                    if (AdConfig.lastLoadedAdUnitId == "") {
                                         loadNativeAd(StartActivity1.this, adLayout);
                                     } else {
                                         findViewById(R.id.aaa).setVisibility(View.GONE);
@@ -500,22 +500,22 @@ public class StartActivity1 extends AppCompatActivity {
                                     }
                                 }
 
-                                // The interstitial load depends on whether the app-open ad is
+                                // The interstitial load depends on whether the interstitial is
                                 // missing.
-                                if (AdConfig.appOpenAd == null) {
+                                if (AdConfig.interstitialAd == null) {
                                     AdConfig.loadInterstitialAd(StartActivity1.this);
                                 }
                             } else {
-                                AdConfig.bannerId = "";
-                                AdConfig.appOpenId = "";
-                                AdConfig.appOpenSplashId = "";
-                                AdConfig.backInterstitialId = "";
-                                AdConfig.interstitialId = "";
-                                AdConfig.nativeAdId = "";
-                                AdConfig.splashInterstitialId = "";
-                                AdConfig.nativeBannerId = "";
-                                AdConfig.mediumRectId = "";
-                                AdConfig.moreAppsUrl = "";
+                                AdConfig.nativeAdUnitId = "";
+                                AdConfig.bannerAdUnitId = "";
+                                AdConfig.appOpenAdUnitId = "";
+                                AdConfig.rewardedAdUnitId = "";
+                                AdConfig.interstitialAdUnitId = "";
+                                AdConfig.exitAdUnitId = "";
+                                AdConfig.splashAdUnitId = "";
+                                AdConfig.videoAdUnitId = "";
+                                AdConfig.lastLoadedAdUnitId = "";
+                                AdConfig.lastErrorMessage = "";
                             }
 
                         } catch (JSONException e) {
@@ -567,7 +567,7 @@ public class StartActivity1 extends AppCompatActivity {
         noInternetDialog.setContentView(R.layout.dialog_no_internet);
         // The receiver is registered only when offline. This matches onDestroy, which unregisters
         // only a receiver that exists.
-        if (!AdConfig.isOnline(activity)) {
+        if (!AdConfig.isNetworkAvailable(activity)) {
             registerNetworkReceiver(activity);
         }
 
@@ -576,7 +576,7 @@ public class StartActivity1 extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AdConfig.isOnline(activity)) {
+                if (!AdConfig.isNetworkAvailable(activity)) {
                     Toast.makeText(activity, "Please Connect Internet Connection", Toast.LENGTH_SHORT).show();
                 } else {
                     noInternetDialog.cancel();
@@ -585,7 +585,7 @@ public class StartActivity1 extends AppCompatActivity {
             }
         });
 
-        if (!AdConfig.isOnline(activity)) {
+        if (!AdConfig.isNetworkAvailable(activity)) {
             noInternetDialog.show();
         }
         // The background is cleared even when the dialog is not shown, so the full-screen style
@@ -701,17 +701,17 @@ public class StartActivity1 extends AppCompatActivity {
     }
 
     private void showAdThenOpen(final int activityType) {
-        if (AdConfig.isOnline(StartActivity1.this)) {
+        if (AdConfig.isNetworkAvailable(StartActivity1.this)) {
             // Casting to int keeps seconds since the epoch small enough to store through putInt;
             // the preference is always written with the same unit.
             int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             // The gap is in whole seconds since the epoch, compared against the last dismissal
             // time stored under "mytime". A key that was never written is not guaranteed to read
             // as zero, so the first ad depends on PrefsStore's default.
-            if (seconds - timePrefs.getInt("mytime") >= AdConfig.adIntervalSeconds) {
-                // With no app-open ad loaded, the screen opens at once and a load is started so
+            if (seconds - timePrefs.getInt2("mytime") >= AdConfig.requestCode) {
+                // With no interstitial loaded, the screen opens at once and a load is started so
                 // that a later tap may find an ad ready.
-                if (AdConfig.appOpenAd != null) {
+                if (AdConfig.interstitialAd != null) {
 
                     // The ad is shown only while the activity is at least STARTED. The callback is
                     // attached either way, and the method returns either way, so if it is not
@@ -721,11 +721,11 @@ public class StartActivity1 extends AppCompatActivity {
                         // so AppOpenManager can tell that this full-screen ad is already on
                         // screen.
                         AppOpenManager.suppressAppOpen = true;
-                        AdConfig.appOpenAd.show(StartActivity1.this);
+                        AdConfig.interstitialAd.show(StartActivity1.this);
                     }
                     // The callback is attached after show() is called. It is the only path that
                     // opens the requested screen, and it does so only on dismissal.
-                    AdConfig.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
@@ -752,8 +752,8 @@ public class StartActivity1 extends AppCompatActivity {
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
                         }
                     });
                     // The next screen opens once the ad is dismissed

@@ -15,14 +15,14 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import tv.zenrevo.screencast.mirroring.R;
 
-import utils.AdConfig;
+import app.ui.AdConfig;
 
 public class Sup_Device_Activity extends AppCompatActivity {
 
@@ -37,7 +37,7 @@ public class Sup_Device_Activity extends AppCompatActivity {
         // The native banner is cached in AdConfig and reused across screens and resumes. A network
         // request is made only when nothing is cached.
         if (AdConfig.nativeBannerAd == null) {
-            AdLoader adLoader = new AdLoader.Builder(Sup_Device_Activity.this, AdConfig.nativeBannerId)
+            AdLoader adLoader = new AdLoader.Builder(Sup_Device_Activity.this, AdConfig.videoAdUnitId)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd ad) {
@@ -62,8 +62,8 @@ public class Sup_Device_Activity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void m() {
-                            super.m();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                         }
 
                         @Override

@@ -39,10 +39,14 @@ import dialog.PropertiesDialog;
 
 import helper.ItemMenuBuilder;
 
-import l2.d_2;
-import l2.e_2;
-import l2.j_2;
-import l2.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import listener.ItemClickListener;
 
@@ -55,7 +59,7 @@ import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 import app.ui.AdConfig;
 import app.ui.PrefsStore;
 
-import y2.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Lists the videos of one folder passed in as FOLDER_ITEMS and mixes native ad slots into the
@@ -70,7 +74,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
     private TextView titleView;
     private ArrayList<MediaItem> folderItems;
     private ArrayList<Object> displayItems = new ArrayList<>();
-    private d_2 adLoader;
+    private AdLoader adLoader;
     private PrefsStore prefs;
     private void loadNativeAds() {
         // AppData.nativeAds is a static pool, so ads loaded by one instance are reused by later
@@ -98,11 +102,11 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
             adapter.notifyDataSetChanged();
             Log.e("aaaaa", "sdsdf:1 " + displayItems.size());
             adLoader =
-                    new d_2.a_2(this, AdConfig.videoAdUnitId)
-                            .c(
-                                    new com.google.android.gms.ads.nativead.a_2.c_2() {
+                    new AdLoader.Builder(this, AdConfig.videoAdUnitId)
+                            .forNativeAd(
+                                    new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                                         @Override
-                                        public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
+                                        public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                                             AppData.nativeAds.add(nativeAd);
                                             Log.e("aaaaa", "uuuuuuuuuuu: ");
                                             // Walks the same indices 0, 5, 10 as the insertion
@@ -135,35 +139,35 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
 
                                         }
                                     })
-                            .e(
-                                    new l2.b_2() {
+                            .withAdListener(
+                                    new AdListener() {
                                         @Override
-                                        public void D0() {
-                                            super.D0();
+                                        public void onAdClicked() {
+                                            super.onAdClicked();
                                         }
 
                                         @Override
-                                        public void m() {
+                                        public void onAdClosed() {
 
-                                            super.m();
+                                            super.onAdClosed();
                                         }
 
                                         @Override
-                                        public void n(k_2 adError) {
+                                        public void onAdFailedToLoad(LoadAdError adError) {
 
                                             Log.e("aaaaa", "error: ");
                                         }
 
                                         @Override
-                                        public void o() {
-                                            super.o();
+                                        public void onAdImpression() {
+                                            super.onAdImpression();
                                             Log.e("adlog", "onAdImpression: ");
 
                                         }
                                     })
-                            .g(new b_2.a_2().a())
-                            .a();
-            adLoader.b(new e_2.a_2().c(), 3);
+                            .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                            .build();
+            adLoader.loadAds(new AdRequest.Builder().build(), 3);
         }else {
             Log.e("aaaaa", "qqqqqqqq: ");
             // Same slot walk as the load callback. This branch runs only with a non-empty pool, so
@@ -278,30 +282,30 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                     dialog.setCancelable(false);
                     dialog.show();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    e_2 adRequest = new e_2.a_2().c();
-                    u2.a_2.a(activity1, AdConfig.rewardedAdUnitId, adRequest, new u2.b_2() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    InterstitialAd.load(activity1, AdConfig.rewardedAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(@NonNull k_2 loadAdError) {
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             dialog.dismiss();
                             VideoListActivity1.super.onBackPressed();
                         }
 
                         @Override
-                        public void b(@NonNull u2.a_2 interstitialAd) {
+                        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             dialog.dismiss();
                             // The ad is used only while the app is in the foreground; otherwise
                             // navigation continues without it.
                             if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppOpenManager.isAdShowing = true;
-                                interstitialAd.d(activity1);
+                                interstitialAd.show(activity1);
                             } else {
                                 VideoListActivity1.super.onBackPressed();
                             }
 
-                            interstitialAd.b(new j_2() {
+                            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     AppOpenManager.isAdShowing = false;
                                     Log.e("onFinish: ", "aaaaaaaaaaa");
 
@@ -349,12 +353,12 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                 if (AdConfig.interstitialAd !=null){
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
                         AppOpenManager.isAdShowing = true;
-                        AdConfig.interstitialAd.d(VideoListActivity1.this);
+                        AdConfig.interstitialAd.show(VideoListActivity1.this);
                     }
-                    AdConfig.interstitialAd.b(new j_2() {
+                    AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             // Preloads the next interstitial before opening the video.
                             AdConfig.loadInterstitialAd(VideoListActivity1.this);
                             AppOpenManager.isAdShowing = false;
@@ -364,14 +368,14 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                         }
 
                         @Override
-                        public void c(@NonNull l2.a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
 
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
                         }
                     });
                     return;
@@ -390,7 +394,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
     }
 
     @Override
-    public void onMenuClick(int position, View v) {
+    public void onOptionsClick(int position, View v) {
         showPopupMenu(v, position);
     }
 
@@ -466,10 +470,10 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
             retriever.release();
 
             info.setResolution(resolution);
-            info.setDuration(vi.getDuration());
+            info.setDuration(ItemMenuBuilder.formatDuration(vi.getDuration()));
             info.setPath(vi.getPath());
             info.setDateAdded(ItemMenuBuilder.formatDate(vi.getDateAdded()));
-            info.setSize(ItemMenuBuilder.formatSize(vi.getSize()));
+            info.setSize(AdConfig.formatFileSize(vi.getSize()));
 
             PropertiesDialog dialog = new PropertiesDialog(this, info);
         } catch (Throwable th) {

@@ -41,8 +41,8 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import common.AdConfig;
-import common.PrefsStore;
+import app.ui.AdConfig;
+import app.ui.PrefsStore;
 
 import tv.zenrevo.screencast.mirroring.R;
 
@@ -113,8 +113,8 @@ public class ZenrevoActivity1 extends AppCompatActivity {
                     })
                     .withAdListener(new AdListener() {
                         @Override
-                        public void D0() {
-                            super.D0();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                             // After a click the cached ad is dropped and a fresh one is requested
                             // for the same container. A click therefore always replaces the shown
                             // ad.
@@ -134,7 +134,7 @@ public class ZenrevoActivity1 extends AppCompatActivity {
 
                         }
                     })
-                    .a().loadAd(new AdRequest.Builder().c());
+                    .build().loadAd(new AdRequest.Builder().build());
         }else {
             shimmerLay.setVisibility(View.GONE);
             NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.google_native_ad, null);
@@ -148,41 +148,41 @@ public class ZenrevoActivity1 extends AppCompatActivity {
         RelativeLayout mainad = (RelativeLayout)findViewById(R.id.mediumractad);
         // The banner view lives in AdConfig and outlasts this activity. Once it has loaded, it is
         // moved into this screen instead of being requested again.
-        if(!AdConfig.bannerLoaded) {
+        if(!AdConfig.isBannerLoaded) {
             AdConfig.bannerAdView = new AdView(this);
             AdConfig.bannerAdView.setAdUnitId(AdConfig.bannerAdUnitId);
-            AdRequest adRequest = new AdRequest.Builder().c();
-            AdSize adSize = AdSize.m;
+            AdRequest adRequest = new AdRequest.Builder().build();
+            AdSize adSize = AdSize.MEDIUM_RECTANGLE;
             AdConfig.bannerAdView.setAdSize(adSize);
             // The listener is set after loadAd is called. A load that finishes first would not set
-            // bannerLoaded, and the next visit would then create a new banner.
+            // isBannerLoaded, and the next visit would then create a new banner.
             mainad.addView(AdConfig.bannerAdView);
             AdConfig.bannerAdView.loadAd(adRequest);
             AdConfig.bannerAdView.setAdListener(new AdListener() {
 
                 @Override
-                public void p() {
+                public void onAdLoaded() {
                     Log.e("aaaa","banner onAdLoaded: ");
-                    AdConfig.bannerLoaded = true;
+                    AdConfig.isBannerLoaded = true;
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Log.e("aaaa","banner onAdLoaded Fail: ");
-                    AdConfig.bannerLoaded = false;
+                    AdConfig.isBannerLoaded = false;
                 }
 
                 @Override
-                public void D0() {
+                public void onAdClicked() {
 
                 }
 
                 @Override
-                public void m() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void t() {
+                public void onAdOpened() {
                 }
             });
         }else {
@@ -382,7 +382,7 @@ public class ZenrevoActivity1 extends AppCompatActivity {
         // The media view was just assigned, so this branch runs only when the layout has no
         // ad_media view.
         if (adView.getMediaView() == null) {
-            mediaView.setMediaContent(nativeAd.e());
+            mediaView.setMediaContent(nativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -395,32 +395,32 @@ public class ZenrevoActivity1 extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        ((TextView) adView.getBodyView()).setText(nativeAd.a());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
         // A missing icon hides its view. A missing price or store sets it INVISIBLE instead, so
         // its layout space is kept.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
 
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.g());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // This must come after all asset views are registered and filled, so the ad is bound to

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import tv.zenrevo.screencast.mirroring.R;
 
-import common.AdConfig;
+import app.ui.AdConfig;
 
 /**
  * Exit confirmation screen: "no" goes back, "yes" closes every activity in the task, and an ad is
@@ -101,41 +101,41 @@ public class ExitActivity extends AppCompatActivity {
     private void loadBannerAd() {
         RelativeLayout mediumRactAd = (RelativeLayout) findViewById(R.id.mediumractad);
 
-        // bannerLoaded turns true only in onAdLoaded, so a banner still loading or one that failed
+        // isBannerLoaded turns true only in onAdLoaded, so a banner still loading or one that failed
         // is rebuilt on the next visit.
-        if (!AdConfig.bannerLoaded) {
+        if (!AdConfig.isBannerLoaded) {
 
 
-            AdConfig.bannerView = new AdView(this);
-            AdConfig.bannerView.setAdUnitId(AdConfig.adUnitId);
+            AdConfig.bannerAdView = new AdView(this);
+            AdConfig.bannerAdView.setAdUnitId(AdConfig.lastLoadedAdUnitId);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             AdSize adSize = AdSize.MEDIUM_RECTANGLE;
 
-            AdConfig.bannerView.setAdSize(adSize);
-            mediumRactAd.addView(AdConfig.bannerView);
+            AdConfig.bannerAdView.setAdSize(adSize);
+            mediumRactAd.addView(AdConfig.bannerAdView);
 
-            AdConfig.bannerView.loadAd(adRequest);
-            AdConfig.bannerView.setAdListener(new AdListener() {
+            AdConfig.bannerAdView.loadAd(adRequest);
+            AdConfig.bannerAdView.setAdListener(new AdListener() {
 
                 @Override
-                public void t() {
+                public void onAdOpened() {
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Log.e("aaaa", "banner onAdLoaded Fail: ");
-                    AdConfig.bannerLoaded = false;
+                    AdConfig.isBannerLoaded = false;
                 }
 
                 @Override
-                public void m() {
+                public void onAdClosed() {
                 }
 
                 @Override
                 public void onAdLoaded() {
                     Log.e("aaaa", "banner onAdLoaded: ");
-                    AdConfig.bannerLoaded = true;
+                    AdConfig.isBannerLoaded = true;
                 }
 
                 @Override
@@ -145,13 +145,13 @@ public class ExitActivity extends AppCompatActivity {
             });
         } else {
             // Reuse the already loaded banner, detaching it from its previous parent first.
-            if (AdConfig.bannerView != null) {
+            if (AdConfig.bannerAdView != null) {
                 // A view can only have one parent, so addView would throw while the banner is
                 // still attached to a previous screen's layout.
-                if (AdConfig.bannerView.getParent() != null) {
-                    ((ViewGroup) AdConfig.bannerView.getParent()).removeView(AdConfig.bannerView);
+                if (AdConfig.bannerAdView.getParent() != null) {
+                    ((ViewGroup) AdConfig.bannerAdView.getParent()).removeView(AdConfig.bannerAdView);
                 }
-                mediumRactAd.addView(AdConfig.bannerView);
+                mediumRactAd.addView(AdConfig.bannerAdView);
             }
         }
     }
@@ -236,7 +236,7 @@ public class ExitActivity extends AppCompatActivity {
         super.onResume();
 
         // Without a banner ad unit id the native ad is shown instead.
-        if (AdConfig.adUnitId == "") {
+        if (AdConfig.lastLoadedAdUnitId == "") {
             loadNativeAd(ExitActivity.this, adContainer);
         } else {
             // The banner path hides the native ad section.

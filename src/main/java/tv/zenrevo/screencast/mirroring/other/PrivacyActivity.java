@@ -22,9 +22,9 @@ import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 
 import tv.zenrevo.screencast.mirroring.R;
 
-import common.AdConfig;
-import common.OnboardingPagerAdapter;
-import common.PrefsStore;
+import app.ui.AdConfig;
+import app.ui.OnboardingPagerAdapter;
+import app.ui.PrefsStore;
 
 /**
  * Onboarding screen with an auto-scrolling pager; it also shows the privacy consent dialog until
@@ -96,10 +96,10 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Back works once per true allowExit and resets it, so every further back press needs the
+        // Back works once per true isReturningUser and resets it, so every further back press needs the
         // flag set again.
-        if (AdConfig.allowExit) {
-            AdConfig.allowExit = false;
+        if (AdConfig.isReturningUser) {
+            AdConfig.isReturningUser = false;
             super.onBackPressed();
         } else {
             Toast.makeText(this, "Not Allowed!!!", Toast.LENGTH_SHORT).show();
@@ -111,10 +111,10 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         prefs = new PrefsStore(this);
-        Log.e("Nilo", "onCreate: " + prefs.getBoolean("privacydone"));
+        Log.e("Nilo", "onCreate: " + prefs.getBoolean2("privacydone"));
         // The dialog is skipped whenever exiting is allowed, even if consent was never given.
-        if (!AdConfig.allowExit) {
-            if (!prefs.getBoolean("allow")) {
+        if (!AdConfig.isReturningUser) {
+            if (!prefs.getBoolean2("allow")) {
                 showPrivacyDialog(this);
             }
         }

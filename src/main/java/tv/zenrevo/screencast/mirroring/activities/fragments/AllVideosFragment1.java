@@ -41,25 +41,25 @@ import java.util.concurrent.TimeUnit;
 
 import ui.adapter.VideoAdapter;
 
-import common.AdConfig;
-import common.PrefsStore;
+import app.ui.AdConfig;
+import app.ui.PrefsStore;
 
 import data.AppData;
 
-import dialogs.PropertiesDialog;
+import dialog.PropertiesDialog;
 
-import listeners.ItemClickListener;
+import listener.ItemClickListener;
 
 import lombok.SneakyThrows;
 
-import models.MediaItem;
-import models.MediaProperties;
+import model.MediaItem;
+import model.MediaProperties;
 
 import tv.zenrevo.screencast.mirroring.R;
 import tv.zenrevo.screencast.mirroring.activities.VideoViewActivity;
 import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 
-import utils.ItemMenuBuilder;
+import helper.ItemMenuBuilder;
 
 /**
  * Lists phone videos from MediaStore with native ads interleaved into the list and an interstitial
@@ -75,7 +75,7 @@ public class AllVideosFragment1 extends Fragment {
     ArrayList<MediaItem> videos = new ArrayList<>();
     /**
      * Holds MediaItem rows plus Integer 0 placeholders or NativeAd objects; only the adapter sees
-     * this list, while positions from it are used to index videos.
+     * this list, while the positions it hands back index videos.
      */
     public ArrayList<Object> items;
     private Cursor cursor;
@@ -172,7 +172,7 @@ public class AllVideosFragment1 extends Fragment {
             Log.e("aaaaa", "sdsdf:1 " + items.size());
             // Ads arrive asynchronously, up to three requests; each loaded ad triggers a pass that
             // replaces any placeholders still left.
-            nativeAdLoader = new AdLoader.Builder(getActivity(), AdConfig.adUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            nativeAdLoader = new AdLoader.Builder(getActivity(), AdConfig.videoAdUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
@@ -262,7 +262,7 @@ public class AllVideosFragment1 extends Fragment {
                 }
 
                 @Override
-                public void onItemMenuClick(int position, View itemView) {
+                public void onOptionsClick(int position, View itemView) {
                     showItemMenu(itemView, position);
                 }
             });
@@ -334,8 +334,7 @@ public class AllVideosFragment1 extends Fragment {
 
     private void showItemMenu(View buttonClicked, final int position) {
         ListPopupWindow menu = new ItemMenuBuilder().build(activity, buttonClicked);
-        // position comes from the adapter, which counts ad rows too, yet it indexes videos, which
-        // holds only media items.
+        // position is the item's own index in videos, which holds only media items.
         final MediaItem item = videos.get(position);
         menu.setOnItemClickListener((parent, view, which, id) -> {
             // Menu index 0 shows properties and 1 shares; other entries only close the menu.
@@ -358,9 +357,9 @@ public class AllVideosFragment1 extends Fragment {
     private void showAdThenPlay(int position) {
         if (AdConfig.isNetworkAvailable(activity)) {
 
-            // Skips the interstitial when fewer than adInterval seconds have passed since the last
+            // Skips the interstitial when fewer than requestCode seconds have passed since the last
             // dismissal stored under "mytime".
-            if (((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - prefs.getInt("mytime") < AdConfig.adInterval) {
+            if (((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - prefs.getInt2("mytime") < AdConfig.requestCode) {
                 openPlayer(position);
                 return;
             }
@@ -383,7 +382,7 @@ public class AllVideosFragment1 extends Fragment {
 
                         // Preloads the next interstitial and records the dismissal time that
                         // resets the interval.
-                        AdConfig.loadInterstitial(activity);
+                        AdConfig.loadInterstitialAd(activity);
                         AppOpenManager.isInterstitialShowing = false;
 
                         int s = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
@@ -409,7 +408,7 @@ public class AllVideosFragment1 extends Fragment {
                 });
             } else {
                 // No ad is ready, so one is requested for next time and playback opens at once.
-                AdConfig.loadInterstitial(requireActivity());
+                AdConfig.loadInterstitialAd(requireActivity());
                 openPlayer(position);
             }
         } else {
@@ -473,7 +472,7 @@ public class AllVideosFragment1 extends Fragment {
         data.setResolution(resolution);
         data.setName(item.getName());
         data.setPath(item.getPath());
-        data.setSize(ItemMenuBuilder.formatSize(item.getSize()));
+        data.setSize(AdConfig.formatFileSize(item.getSize()));
         data.setDuration(ItemMenuBuilder.formatDuration(item.getDuration()));
         new PropertiesDialog(activity, data);
     }

@@ -1,0 +1,24 @@
+// Stand-in for the analytics connector's in-app messaging ("fiam") listener (firebase-analytics, not served here).
+package com.google.firebase.analytics.connector.internal;
+
+import android.os.Bundle;
+
+import analytics.AnalyticsConnector;
+import measurement.MeasurementSdk;
+
+// Passes the events of other origins, with their numbers, from the MeasurementSdk to the MessageListener.
+public class d_2 implements MeasurementSdk.EventListener {
+    private final AnalyticsConnector.MessageListener listener;
+
+    public d_2(MeasurementSdk sdk, AnalyticsConnector.MessageListener listener) {
+        this.listener = listener;
+        sdk.addListener(this);
+    }
+
+    @Override
+    public void onEvent(int number, Bundle event) {
+        if (!"fiam".equals(event.getString("origin"))) {
+            listener.onEvent(number, event);
+        }
+    }
+}

@@ -470,6 +470,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
             retriever.release();
 
             info.setResolution(resolution);
+            info.setName(vi.getName());
             info.setDuration(ItemMenuBuilder.formatDuration(vi.getDuration()));
             info.setPath(vi.getPath());
             info.setDateAdded(ItemMenuBuilder.formatDate(vi.getDateAdded()));

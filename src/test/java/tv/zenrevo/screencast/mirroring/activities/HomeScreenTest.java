@@ -1,0 +1,137 @@
+package tv.zenrevo.screencast.mirroring.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import app.ui.AdConfig;
+import app.ui.PrefsStore;
+import tv.zenrevo.screencast.mirroring.R;
+import tv.zenrevo.screencast.mirroring.other.ExitActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final int now = (int) (System.currentTimeMillis() / 1000);
+
+    @Before
+    public void reset() {
+        AdConfig.nativeAd = null;
+        AdConfig.interstitialAd = null;
+        AdConfig.lastLoadedAdUnitId = "";
+        AdConfig.bannerAdView = null;
+        AdConfig.isBannerLoaded = false;
+        AdConfig.requestCode = 31;
+    }
+
+    private StartActivity1 start(boolean storage) {
+        if (storage) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        StartActivity1 home = Robolectric.buildActivity(StartActivity1.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private String opened(StartActivity1 home, int id) {
+        if (id != 0) home.findViewById(id).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void buttonsOpenTheirScreensAndBackOpensExit() {
+        new PrefsStore(app).putInt("mytime", now);
+        StartActivity1 home = start(true);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(ZenrevoActivity1.class.getName(), opened(home, R.id.btnscreenmirror));
+        assertEquals(MainActivity1.class.getName(), opened(home, R.id.btnvideoplayerl));
+        assertEquals(WhatscanActivity1.class.getName(), opened(home, R.id.layhowtouse));
+        assertEquals(SettingActivity1.class.getName(), opened(home, R.id.btnsetting));
+        home.onBackPressed();
+        assertEquals(ExitActivity.class.getName(), opened(home, 0));
+        home.showUpdateDialog();
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertEquals("Update Available", ((TextView) update.findViewById(R.id.textTitle)).getText().toString());
+    }
+
+    @Test
+    public void interstitialComesFirstOnceTheConfiguredIntervalHasPassed() {
+        PrefsStore prefs = new PrefsStore(app);
+        prefs.putInt("mytime", now - 100);
+        StartActivity1 home = start(true);
+        assertTrue(AdConfig.interstitialAd != null);
+        AdConfig.requestCode = 1000;
+        assertEquals(ZenrevoActivity1.class.getName(), opened(home, R.id.btnscreenmirror));
+        AdConfig.requestCode = 50;
+        assertNull(opened(home, R.id.btnvideoplayerl));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity1.class.getName(), opened(home, 0));
+        assertTrue(prefs.getInt2("mytime") >= now);
+    }
+
+    @Test
+    public void permissionDialogAsksTheSystem() {
+        StartActivity1 home = start(false);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void offlineDialogToastsUntilABroadcastFindsTheNetwork() {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), null);
+        StartActivity1 home = start(true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("Please Connect Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        home.finish();
+    }
+
+    @Test
+    public void adSlotShowsNativeAdOrSharedMediumRectangle() {
+        assertEquals(AdConfig.exitAdUnitId, ((TextView) start(true).findViewById(R.id.ad_headline)).getText().toString());
+        AdConfig.lastLoadedAdUnitId = "medium-rect-unit";
+        StartActivity1 second = start(true);
+        AdConfig.lastLoadedAdUnitId = "";
+        assertEquals(View.GONE, second.findViewById(R.id.aaa).getVisibility());
+        assertSame(second.findViewById(R.id.mediumractad), AdConfig.bannerAdView.getParent());
+        assertTrue(AdConfig.isBannerLoaded);
+    }
+}

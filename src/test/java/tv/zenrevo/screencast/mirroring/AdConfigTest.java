@@ -31,9 +31,11 @@ public class AdConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AdConfig.interstitialAd);
 
+        String unit = AdConfig.interstitialAdUnitId;
         AdConfig.interstitialAdUnitId = "";
         AdConfig.loadInterstitialAd(app);
         shadowOf(Looper.getMainLooper()).idle();
+        AdConfig.interstitialAdUnitId = unit;
         assertNull(AdConfig.interstitialAd);
     }
 

@@ -1,20 +1,16 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads, not served here).
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
 
-// Loads a main-looper turn later (fails on an empty unit id); show reports shown, then dismissed, on later
-// main-looper turns.
-public class AppOpenAd {
-    private FullScreenContentCallback callback;
-
+// Loads a main-looper turn later (fails on an empty unit id); FullScreenAd shows it.
+public class AppOpenAd extends FullScreenAd {
     private AppOpenAd() {
     }
 
@@ -26,24 +22,6 @@ public class AppOpenAd {
             } else {
                 loadCallback.onAdLoaded(new AppOpenAd());
             }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            if (callback != null) {
-                callback.onAdShowedFullScreenContent();
-            }
-            main.post(() -> {
-                if (callback != null) {
-                    callback.onAdDismissedFullScreenContent();
-                }
-            });
         });
     }
 

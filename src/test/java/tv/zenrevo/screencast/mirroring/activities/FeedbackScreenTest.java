@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -33,7 +34,8 @@ import tv.zenrevo.screencast.mirroring.R;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackScreenTest {
     private final ProxySelector original = ProxySelector.getDefault();
-    // Every URL the app's HTTP stack connects to passes through the default ProxySelector; this one only notes it.
+    // Every URL the app's HTTP stack connects to passes through the default ProxySelector; this one notes it and
+    // sends it to a closed port on this machine, so the request fails without leaving it.
     private final List<URI> requested = new CopyOnWriteArrayList<>();
     private FeedBackActivity screen;
 
@@ -43,7 +45,7 @@ public class FeedbackScreenTest {
             @Override
             public List<Proxy> select(URI uri) {
                 requested.add(uri);
-                return Collections.singletonList(Proxy.NO_PROXY);
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
             }
 
             @Override

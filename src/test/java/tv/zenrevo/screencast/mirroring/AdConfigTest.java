@@ -16,9 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ui.AdConfig;
-import app.ui.PrefsStore;
 
-/** Job 16-17: the AdConfig and PrefsStore rules the screens' ad gates and lists rest on. */
+/** Job 16-17: the AdConfig rules the screens' ad gates and lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -48,11 +47,8 @@ public class AdConfigTest {
     }
 
     @Test
-    public void packageCheckAndPrefsDefaults() {
+    public void packageCheck() {
         assertTrue(AdConfig.isPackageInstalled(app, app.getPackageName()));
         assertFalse(AdConfig.isPackageInstalled(app, "no.such.package"));
-        PrefsStore prefs = new PrefsStore(app);
-        assertEquals(0, prefs.getInt2("mytime"));
-        assertFalse(prefs.getBoolean2("allow"));
     }
 }

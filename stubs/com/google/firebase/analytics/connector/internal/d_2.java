@@ -7,18 +7,15 @@ import analytics.AnalyticsConnector;
 import measurement.MeasurementSdk;
 
 // Passes the events of other origins, with their numbers, from the MeasurementSdk to the MessageListener.
-public class d_2 implements MeasurementSdk.EventListener {
-    private final AnalyticsConnector.MessageListener listener;
-
+public class d_2 extends f_2 {
     public d_2(MeasurementSdk sdk, AnalyticsConnector.MessageListener listener) {
-        this.listener = listener;
-        sdk.addListener(this);
+        super(sdk, listener);
     }
 
     @Override
     public void onEvent(int number, Bundle event) {
         if (!"fiam".equals(event.getString("origin"))) {
-            listener.onEvent(number, event);
+            super.onEvent(number, event);
         }
     }
 }

@@ -1,19 +1,22 @@
 // Stand-in for nabinbhandari's Android Permissions (not served here).
 package com.nabinbhandari.android.permissions;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 // Reports onGranted when every permission is held; otherwise asks the system for the missing ones through the
-// calling Activity, whose own onRequestPermissionsResult gets the answer (onDenied is never called from here).
+// calling Activity's ActivityResultRegistry. The system's answer comes back through the Activity's
+// onRequestPermissionsResult: onGranted when every missing one was granted, else onDenied with the refused ones.
 public final class Permissions {
-    private static final int REQUEST_CODE = 6739;
+    private static final AtomicInteger NEXT_KEY = new AtomicInteger();
 
     private Permissions() {
     }
@@ -28,8 +31,26 @@ public final class Permissions {
         }
         if (missing.isEmpty()) {
             handler.onGranted();
-        } else if (context instanceof Activity) {
-            ActivityCompat.requestPermissions((Activity) context, missing.toArray(new String[0]), REQUEST_CODE);
+        } else if (context instanceof ComponentActivity) {
+            ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
+            ActivityResultLauncher<String[]> request = ((ComponentActivity) context).getActivityResultRegistry()
+                    .register("permissions#" + NEXT_KEY.getAndIncrement(),
+                            new ActivityResultContracts.RequestMultiplePermissions(), granted -> {
+                                launcher[0].unregister();
+                                ArrayList<String> denied = new ArrayList<>();
+                                for (String permission : missing) {
+                                    if (!Boolean.TRUE.equals(granted.get(permission))) {
+                                        denied.add(permission);
+                                    }
+                                }
+                                if (denied.isEmpty()) {
+                                    handler.onGranted();
+                                } else {
+                                    handler.onDenied(context, denied);
+                                }
+                            });
+            launcher[0] = request;
+            request.launch(missing.toArray(new String[0]));
         }
     }
 

@@ -57,6 +57,7 @@ import tv.zenrevo.screencast.mirroring.activities.MainActivity1;
 import tv.zenrevo.screencast.mirroring.activities.StartActivity1;
 import tv.zenrevo.screencast.mirroring.activities.VideoListActivity1;
 import tv.zenrevo.screencast.mirroring.activities.VideoViewActivity;
+import tv.zenrevo.screencast.mirroring.activities.ZenrevoActivity1;
 import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 
 /**
@@ -222,7 +223,7 @@ public class VideoLibraryTest {
     }
 
     @Test
-    public void videosTabMenuShowsPropertiesAndSharesThatRowsVideo() throws IOException {
+    public void videosTabMenuShowsThatRowsProperties() throws IOException {
         addVideos();
         File f = new File(movies, "f.mp4");
         ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
@@ -233,12 +234,43 @@ public class VideoLibraryTest {
         assertEquals(Arrays.asList("Name: f.mp4", "Path: " + f.getPath(), "Size: 4 KB", "Duration: 1:05",
                 "Resolution: 1280 x 720"), Arrays.asList(text(dialog, R.id.prop_name), text(dialog, R.id.prop_path),
                 text(dialog, R.id.prop_size), text(dialog, R.id.prop_duration), text(dialog, R.id.prop_resolution)));
+    }
 
+    @Test
+    public void afterScreenMirroringATabChangeKeepsShareAndTheAdGateWorking() throws IOException {
+        addVideos();
+        new PrefsStore(app).putInt("mytime", now());
+        StartActivity1 home = Robolectric.buildActivity(StartActivity1.class).setup().get();
+        idle();
+        home.findViewById(R.id.btnscreenmirror).performClick();
+        Robolectric.buildActivity(ZenrevoActivity1.class, shadowOf(app).getNextStartedActivity()).setup().get()
+                .onBackPressed();
+        idle();
+        assertTrue(AdConfig.isBannerLoaded);
+        home.findViewById(R.id.btnvideoplayerl).performClick();
+        MainActivity1 library = Robolectric.buildActivity(MainActivity1.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        ViewPager pager = library.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        idle();
+        pager.setCurrentItem(0);
+        idle();
+
+        // FileProvider keeps the first files dir it sees for the whole run, so this is the one test that shares.
         menu(row(library, "f.mp4"), 1);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         Uri uri = share.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
         assertEquals("content://tv.zenrevo.screencast.mirroring.provider/files/Movies/f.mp4", uri.toString());
+
+        loadInterstitial(library);
+        new PrefsStore(app).putInt("mytime", now() - 100);
+        row(library, "c.mp4").performClick();
+        assertTrue(AppOpenManager.isInterstitialShowing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        idle();
+        assertPlayer(shadowOf(app).getNextStartedActivity(), "c.mp4");
     }
 
     @Test

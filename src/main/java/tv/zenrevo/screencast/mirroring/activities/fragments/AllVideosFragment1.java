@@ -364,11 +364,11 @@ public class AllVideosFragment1 extends Fragment {
                 return;
             }
             if (AdConfig.interstitialAd != null) {
-                // The ad is shown only while the fragment is at least started; the callback is
+                // The ad is shown only while the activity is at least started; the callback is
                 // still attached either way.
-                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                if (((FragmentActivity) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     AppOpenManager.isInterstitialShowing = true;
-                    AdConfig.interstitialAd.show(requireActivity());
+                    AdConfig.interstitialAd.show(activity);
 
                 }
 
@@ -408,7 +408,7 @@ public class AllVideosFragment1 extends Fragment {
                 });
             } else {
                 // No ad is ready, so one is requested for next time and playback opens at once.
-                AdConfig.loadInterstitialAd(requireActivity());
+                AdConfig.loadInterstitialAd(activity);
                 openPlayer(position);
             }
         } else {
@@ -446,7 +446,7 @@ public class AllVideosFragment1 extends Fragment {
         files.add(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(item.getPath())));
         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
 
-        startActivity(share);
+        activity.startActivity(share);
     }
 
     @SneakyThrows

@@ -45,7 +45,9 @@ public class AdvancedWebView extends WebView {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == REQUEST_FILE_PICKER && filePathCallback != null) {
-            filePathCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent));
+            // The chosen file, or null when the chooser was cancelled or returned no data.
+            Uri chosen = resultCode == Activity.RESULT_OK && intent != null ? intent.getData() : null;
+            filePathCallback.onReceiveValue(chosen == null ? null : new Uri[]{chosen});
             filePathCallback = null;
         }
     }

@@ -9,10 +9,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 // A banner view that, a main-looper turn after loadAd, shows its unit id at its ad size, or fails when the unit
-// id is empty.
+// id is empty; once destroyed it answers no more.
 public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
+    private boolean destroyed;
     private AdListener adListener = new AdListener() {
     };
 
@@ -38,6 +39,9 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
+                return;
+            }
             if (adUnitId == null || adUnitId.isEmpty()) {
                 adListener.onAdFailedToLoad(new LoadAdError("Ad unit id is empty"));
                 return;
@@ -49,5 +53,10 @@ public class AdView extends FrameLayout {
             addView(ad, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
             adListener.onAdLoaded();
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,8 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.ui.AdConfig;
 import app.ui.PrefsStore;
@@ -102,5 +110,27 @@ public class LaunchTest {
         assertEquals(StartActivity1.class.getName(), next.getComponent().getClassName());
         assertTrue(AdConfig.isVideoLoaded); // set only once the app-open ad loaded
         assertFalse(AppOpenManager.isAdShowing);
+    }
+
+    @Test
+    public void appOpenAdThatFailsToShowStillOpensTheNextScreen() {
+        network(app, false); // the offline timer is never reached: the looper's clock does not move
+        AppOpenAd[] loaded = new AppOpenAd[1];
+        AppOpenAd.load(app, AdConfig.appOpenAdUnitId, new AdRequest.Builder().build(), 1, new AppOpenAd.AppOpenAdLoadCallback() {
+            @Override
+            public void onAdLoaded(AppOpenAd ad) {
+                loaded[0] = ad;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Class<? extends Activity> splash : Arrays.asList(NewSplashActivity.class, SplashActivity.class)) {
+            Activity screen = Robolectric.buildActivity(splash).setup().get();
+            ReflectionHelpers.setField(screen, "appOpenAd", loaded[0]);
+            ReflectionHelpers.callInstanceMethod(screen, "showAppOpenAd");
+            FullScreenContentCallback callback = ReflectionHelpers.getField(loaded[0], "callback");
+            callback.onAdFailedToShowFullScreenContent(new AdError("not shown"));
+            assertEquals(PrivacyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(AppOpenManager.isAdShowing);
+        }
     }
 }

@@ -42,6 +42,10 @@ public class NativeAd {
         return null;
     }
 
+    // The plain ad holds nothing to release.
+    public void destroy() {
+    }
+
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);
     }

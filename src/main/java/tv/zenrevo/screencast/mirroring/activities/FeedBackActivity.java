@@ -43,16 +43,19 @@ public class FeedBackActivity extends Activity {
 
     /**
      * Sends the email, package name and suggestion as POST form fields. Only a successful response
-     * clears the first-time flag and closes the screen. On an error nothing happens and the screen
+     * clears the first-time flag and closes the screen. On an error a toast says so and the screen
      * stays open, so the user can tap send again.
      */
     private void submitFeedback() {
+        // The queue serves this one request and is stopped once it is answered.
+        RequestQueue requestQueue = Volley.newRequestQueue(FeedBackActivity.this);
         // 1: POST
         StringRequest stringRequest = new StringRequest(1,
                 "https://www.feedback.example/Wedding/index.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        requestQueue.stop();
 
                         Toast.makeText(FeedBackActivity.this, "Successfully Send Your Feedback", Toast.LENGTH_SHORT).show();
                         // Once this is false, later valid submissions skip the request and just
@@ -67,7 +70,8 @@ public class FeedBackActivity extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        requestQueue.stop();
+                        Toast.makeText(FeedBackActivity.this, "Feedback not sent, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -80,7 +84,6 @@ public class FeedBackActivity extends Activity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(FeedBackActivity.this);
         requestQueue.add(stringRequest);
 
 
@@ -99,7 +102,7 @@ public class FeedBackActivity extends Activity {
         experienceRatingBar = (RatingBar) findViewById(R.id.exprate);
         rateRatingBar = (RatingBar) findViewById(R.id.rate);
 
-        emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -110,6 +110,7 @@ public class NewSplashActivity extends AppCompatActivity {
                         });
                         return;
                     }
+                    AppOpenManager.isAdShowing = false;
                     startNextScreen();
                 }
 
@@ -135,6 +136,7 @@ public class NewSplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
+                    AppOpenManager.isAdShowing = false;
                     startNextScreen();
                 }
             };
@@ -164,6 +166,7 @@ public class NewSplashActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 try {
                     String bannerValue;
                     // The response must be an object. Without "ads_status", every ad id is cleared
@@ -302,6 +305,7 @@ public class NewSplashActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 // A network failure takes the same path as a parse error.
                 Log.e("SplashDebug", "onErrorResponse:ssssssssss " + volleyError);
                 NewSplashActivity.this.loadSplashAd();
@@ -326,8 +330,8 @@ public class NewSplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // Set for the whole splash; lowered only on ad dismissal, load failure or the offline
-        // timeout.
+        // Set for the whole splash; lowered when the splash ad is dismissed, fails to load or show,
+        // or is skipped, or on the offline timeout.
         AppOpenManager.isAdShowing = true;
         spinKit = (SpinKitView) findViewById(R.id.spin_kit);
         prefsStore.putInt("mytime", 800);
@@ -365,9 +369,8 @@ public class NewSplashActivity extends AppCompatActivity {
     }
 
     /**
-     * With no loaded ad, it goes straight to the next screen. With one, only
-     * onAdDismissedFullScreenContent moves on, because the failed-to-show and showed callbacks do
-     * nothing.
+     * With no loaded ad, it goes straight to the next screen. With one, its dismissal or a failure
+     * to show it moves on.
      */
     public void showAppOpenAd() {
         AdConfig.isVideoLoaded = true;
@@ -381,6 +384,8 @@ public class NewSplashActivity extends AppCompatActivity {
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            AppOpenManager.isAdShowing = false;
+                            startNextScreen();
                         }
 
                         @Override

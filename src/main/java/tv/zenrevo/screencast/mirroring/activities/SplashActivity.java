@@ -122,6 +122,7 @@ public class SplashActivity extends AppCompatActivity {
                                         }
                                 );
                             } else {
+                                AppOpenManager.isAdShowing = false;
                                 startNextScreen();
                             }
                         }
@@ -133,6 +134,7 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
+                    AppOpenManager.isAdShowing = false;
                     startNextScreen();
                 }
 
@@ -169,6 +171,7 @@ public class SplashActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        requestQueue.stop();
                         try {
                             JSONObject object = new JSONObject(s);
 
@@ -311,13 +314,16 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-
+                            // A response missing "ads_second" or "data" takes the same path as a
+                            // network error.
+                            loadAd();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         // On a network error the splash ad is still attempted with whatever ids
                         // AdConfig already holds, so the next screen is reached through the ad
                         // callbacks.
@@ -362,10 +368,11 @@ public class SplashActivity extends AppCompatActivity {
                             startNextScreen();
                         }
 
-                        // Errors while showing are ignored here, so if showing fails the dismissal
-                        // callback may not come and this screen stays open.
+                        // No dismissal follows a failed show, so this screen moves on here.
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            AppOpenManager.isAdShowing = false;
+                            startNextScreen();
                         }
 
                         @Override
@@ -392,7 +399,7 @@ public class SplashActivity extends AppCompatActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // isAdShowing stays true from here until the splash flow ends, either after an ad is
-        // dismissed, after an ad fails to load, or after the offline delay.
+        // dismissed, fails to load or show, or is skipped, or after the offline delay.
         AppOpenManager.isAdShowing = true;
         spinKit= (SpinKitView) findViewById(R.id.spin_kit);
         // Cached ad state from an earlier launch is cleared so that it is not reused after a new

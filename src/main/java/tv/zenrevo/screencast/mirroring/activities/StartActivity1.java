@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
@@ -161,6 +162,12 @@ public class StartActivity1 extends AppCompatActivity {
         // The medium-rectangle AdView lives in AdConfig and is shared across screens. It is built
         // only until a load succeeds.
         if (!AdConfig.isBannerLoaded) {
+            // A banner built earlier that has not loaded is dropped, so banners never pile up.
+            if (AdConfig.bannerAdView != null) {
+                if (AdConfig.bannerAdView.getParent() != null)
+                    ((ViewGroup) AdConfig.bannerAdView.getParent()).removeView(AdConfig.bannerAdView);
+                AdConfig.bannerAdView.destroy();
+            }
             AdConfig.bannerAdView = new AdView(this);
             AdConfig.bannerAdView.setAdUnitId(AdConfig.lastLoadedAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -385,6 +392,7 @@ public class StartActivity1 extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A response without ads_status clears every ad id and the more-apps
@@ -527,6 +535,7 @@ public class StartActivity1 extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 Log.e("jules", "onErrorResponse:ssssssssss " + error);
 
 
@@ -598,9 +607,8 @@ public class StartActivity1 extends AppCompatActivity {
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        // setMediaView has just been called, so this branch runs only if the layout has no
-        // ad_media view. In that case mediaView is null here.
-        if (adView.getMediaView() == null) {
+        // The ad's media goes into the layout's ad_media view.
+        if (adView.getMediaView() != null) {
 
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
@@ -693,9 +701,14 @@ public class StartActivity1 extends AppCompatActivity {
 
             @Override
             public void onDenied(Context context, ArrayList<String> deniedPermissions) {
-                // Each denial asks again at once, so the request repeats for as long as the user
-                // keeps denying.
-                requestPermissions();
+                // A denial asks again only while the system would still show its prompt; after a
+                // permanent denial, or where the system always denies these, it asks no more.
+                for (String permission : deniedPermissions) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(StartActivity1.this, permission)) {
+                        requestPermissions();
+                        return;
+                    }
+                }
             }
         });
     }
@@ -723,8 +736,8 @@ public class StartActivity1 extends AppCompatActivity {
                         AppOpenManager.suppressAppOpen = true;
                         AdConfig.interstitialAd.show(StartActivity1.this);
                     }
-                    // The callback is attached after show() is called. It is the only path that
-                    // opens the requested screen, and it does so only on dismissal.
+                    // The callback is attached after show() is called. It opens the requested
+                    // screen on dismissal, or when the ad fails to show.
                     AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
@@ -740,15 +753,16 @@ public class StartActivity1 extends AppCompatActivity {
                             // counts from when the user returns to the app.
                             timePrefs.putInt("mytime", cTime);
 
-                            // If the ad fails to show, onAdFailedToShowFullScreenContent does
-                            // nothing and no screen opens for this tap.
                             openActivity(activityType);
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             // Called when fullscreen content failed to show.
+                            // No dismissal follows, so the requested screen opens here.
                             super.onAdFailedToShowFullScreenContent(adError);
+                            AppOpenManager.suppressAppOpen = false;
+                            openActivity(activityType);
                         }
 
                         @Override

@@ -54,8 +54,9 @@ public class Sup_Device_Activity extends AppCompatActivity {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            // After a click the cached banner is dropped and a replacement is
-                            // loaded into the same container.
+                            // After a click the cached banner is destroyed and dropped, and a
+                            // replacement is loaded into the same container.
+                            if (AdConfig.nativeBannerAd != null) AdConfig.nativeBannerAd.destroy();
                             AdConfig.nativeBannerAd = null;
                             loadNativeBanner(activity, container);
 
@@ -117,8 +118,8 @@ public class Sup_Device_Activity extends AppCompatActivity {
     public void populateNativeBanner(NativeAd nativeAd, NativeAdView adView ) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        // This runs only when the layout has no ad_media view, and mediaView is then null.
-        if (adView.getMediaView() == null) {
+        // The ad's media goes into the layout's ad_media view.
+        if (adView.getMediaView() != null) {
 
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }

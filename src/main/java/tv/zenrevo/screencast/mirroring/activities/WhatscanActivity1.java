@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,10 +32,9 @@ public class WhatscanActivity1 extends AppCompatActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only results that carry data are passed on to the web view.
-        if (intent != null) {
-            webView.onActivityResult(i, i2, intent);
-        }
+        // Every result goes on to the web view, so a cancelled chooser, which carries no data,
+        // still answers the page.
+        webView.onActivityResult(i, i2, intent);
     }
 
 
@@ -74,8 +75,14 @@ public class WhatscanActivity1 extends AppCompatActivity {
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:60.0) Gecko/20100101 Firefox/60.0");
         // The device language code, e.g. "en", is appended to the path.
         String lang = Locale.getDefault().getLanguage();
+        // The wait dialog closes once the page has loaded.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                crate.dismiss();
+            }
+        });
         webView.loadUrl("https://web.whatsapp.com/%F0%9F%8C%90/" + lang);
-        crate.dismiss();
 
 
 

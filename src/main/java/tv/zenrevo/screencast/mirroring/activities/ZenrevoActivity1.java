@@ -149,6 +149,13 @@ public class ZenrevoActivity1 extends AppCompatActivity {
         // The banner view lives in AdConfig and outlasts this activity. Once it has loaded, it is
         // moved into this screen instead of being requested again.
         if(!AdConfig.isBannerLoaded) {
+            // A banner built earlier that has not loaded is dropped, so banners never pile up.
+            if (AdConfig.bannerAdView != null) {
+                if (AdConfig.bannerAdView.getParent() != null) {
+                    ((ViewGroup) AdConfig.bannerAdView.getParent()).removeView(AdConfig.bannerAdView);
+                }
+                AdConfig.bannerAdView.destroy();
+            }
             AdConfig.bannerAdView = new AdView(this);
             AdConfig.bannerAdView.setAdUnitId(AdConfig.bannerAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -379,9 +386,8 @@ public class ZenrevoActivity1 extends AppCompatActivity {
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        // The media view was just assigned, so this branch runs only when the layout has no
-        // ad_media view.
-        if (adView.getMediaView() == null) {
+        // The ad's media goes into the layout's ad_media view.
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -102,9 +102,15 @@ public class ExitActivity extends AppCompatActivity {
         RelativeLayout mediumRactAd = (RelativeLayout) findViewById(R.id.mediumractad);
 
         // isBannerLoaded turns true only in onAdLoaded, so a banner still loading or one that failed
-        // is rebuilt on the next visit.
+        // is replaced on the next visit.
         if (!AdConfig.isBannerLoaded) {
-
+            // A banner built earlier that has not loaded is dropped, so banners never pile up.
+            if (AdConfig.bannerAdView != null) {
+                if (AdConfig.bannerAdView.getParent() != null) {
+                    ((ViewGroup) AdConfig.bannerAdView.getParent()).removeView(AdConfig.bannerAdView);
+                }
+                AdConfig.bannerAdView.destroy();
+            }
 
             AdConfig.bannerAdView = new AdView(this);
             AdConfig.bannerAdView.setAdUnitId(AdConfig.lastLoadedAdUnitId);
@@ -163,9 +169,8 @@ public class ExitActivity extends AppCompatActivity {
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        // The media view was registered just above, so this branch only runs when the layout has
-        // no ad_media view.
-        if (adView.getMediaView() == null) {
+        // The ad's media goes into the layout's ad_media view.
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

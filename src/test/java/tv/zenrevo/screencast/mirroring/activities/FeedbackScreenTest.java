@@ -80,6 +80,8 @@ public class FeedbackScreenTest {
         assertEquals("Enter Valid Email Address", send());
         ((EditText) screen.findViewById(R.id.edit_text)).setText("user@mail.com");
         assertEquals("Please User Interface Rate Star", send());
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("user@Mail-2.example.co.uk");
+        assertEquals("Please User Interface Rate Star", send());
         ((RatingBar) screen.findViewById(R.id.uirate)).setRating(3);
         assertEquals("Please Experience Rate Star", send());
         ((RatingBar) screen.findViewById(R.id.exprate)).setRating(3);

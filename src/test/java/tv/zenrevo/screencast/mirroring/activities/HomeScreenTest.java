@@ -30,12 +30,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.ui.AdConfig;
 import app.ui.PrefsStore;
 import tv.zenrevo.screencast.mirroring.R;
+import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 import tv.zenrevo.screencast.mirroring.other.ExitActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,22 +103,41 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity1.class.getName(), opened(home, 0));
         assertTrue(prefs.getInt2("mytime") >= now);
+
+        // An interstitial that fails to show still opens the screen and lets app-open ads back.
+        prefs.putInt("mytime", now - 100);
+        assertNull(opened(home, R.id.layhowtouse));
+        assertTrue(AppOpenManager.suppressAppOpen);
+        FullScreenContentCallback callback = ReflectionHelpers.getField(AdConfig.interstitialAd, "callback");
+        callback.onAdFailedToShowFullScreenContent(new AdError("not shown"));
+        assertEquals(WhatscanActivity1.class.getName(), opened(home, 0));
+        assertFalse(AppOpenManager.suppressAppOpen);
     }
 
     @Test
-    public void permissionDialogAsksTheSystemAgainAfterARefusal() {
-        StartActivity1 home = start(false);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_cancel).performClick();
-        assertFalse(dialog.isShowing());
-        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
-        answer(home, PackageManager.PERMISSION_DENIED);
-        ShadowActivity.PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
-        assertNotSame(asked, again);
-        assertEquals(Arrays.asList(asked.requestedPermissions), Arrays.asList(again.requestedPermissions));
-        answer(home, PackageManager.PERMISSION_GRANTED);
-        assertSame(again, shadowOf(home).getLastRequestedPermission());
+    public void permissionDialogAsksTheSystemAgainAfterARefusalButNotAfterAPermanentOne() {
+        for (boolean granted : new boolean[]{true, false}) {
+            StartActivity1 home = start(false);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.btn_cancel).performClick();
+            assertFalse(dialog.isShowing());
+            ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+            assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+            rationale(true);
+            answer(home, PackageManager.PERMISSION_DENIED);
+            ShadowActivity.PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
+            assertNotSame(asked, again);
+            assertEquals(Arrays.asList(asked.requestedPermissions), Arrays.asList(again.requestedPermissions));
+            // A grant, or a refusal after which the system shows no prompt, asks nothing more.
+            rationale(false);
+            answer(home, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            assertSame(again, shadowOf(home).getLastRequestedPermission());
+        }
+    }
+
+    private void rationale(boolean show) {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, show);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, show);
     }
 
     /** Answers the last permission request as the system does: a result to the request it started. */

@@ -3,6 +3,7 @@ package tv.zenrevo.screencast.mirroring.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -112,6 +115,18 @@ public class MirroringScreenTest {
     public void wifiDirectBroadcastsToastConnectAndDisconnect() {
         assertEquals("Connect Successfully", p2p(NetworkInfo.State.CONNECTED));
         assertEquals("Disconnected", p2p(NetworkInfo.State.DISCONNECTED));
+    }
+
+    @Test
+    public void bannerThatFailedIsReplacedOnResumeNotStacked() {
+        ActivityController<ZenrevoActivity1> again = Robolectric.buildActivity(ZenrevoActivity1.class).setup();
+        AdConfig.isBannerLoaded = false; // as a failed load leaves it
+        again.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup slot = again.get().findViewById(R.id.mediumractad);
+        assertEquals(1, slot.getChildCount());
+        assertSame(AdConfig.bannerAdView, slot.getChildAt(0));
+        assertTrue(AdConfig.isBannerLoaded);
     }
 
     @Test

@@ -51,9 +51,8 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
         MediaView findViewById = nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(findViewById);
-        // The media view was set just above, so this branch only runs if the lookup returned null,
-        // and then the next call fails.
-        if (nativeAdView.getMediaView() == null) {
+        // The media view was set just above, so this branch runs when the lookup found it.
+        if (nativeAdView.getMediaView() != null) {
             findViewById.setMediaContent(nativeAd.getMediaContent());
         }
         findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

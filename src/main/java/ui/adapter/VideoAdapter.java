@@ -66,8 +66,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
         MediaView findViewById = nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(findViewById);
-        // The media view was set just above, so this only runs if the lookup failed.
-        if (nativeAdView.getMediaView() == null) {
+        // The media view was set just above, so the ad's media goes into it.
+        if (nativeAdView.getMediaView() != null) {
             findViewById.setMediaContent(nativeAd.getMediaContent());
         }
         findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

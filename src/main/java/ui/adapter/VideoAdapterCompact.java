@@ -52,8 +52,8 @@ public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewH
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
         MediaView findViewById = nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(findViewById);
-        // Reached only if the ad_media lookup returned null, in which case the next line fails.
-        if (nativeAdView.getMediaView() == null) {
+        // Runs when the ad_media lookup found the view, which then shows the ad's media.
+        if (nativeAdView.getMediaView() != null) {
             findViewById.setMediaContent(nativeAd.getMediaContent());
         }
         findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -268,7 +268,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
      */
     private void handleBackPress(int value, Activity activity1) {
         if (AdConfig.isNetworkAvailable(this)) {
-            if (AdConfig.rewardedAdUnitId != "") {
+            if (!"".equals(AdConfig.rewardedAdUnitId)) {
                 // Seconds since the epoch, truncated to int; the gap is the difference from the
                 // last saved value.
                 int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
@@ -314,6 +314,13 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                                     int currentSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                                     prefs.putInt("mytime", ((Integer)currentSeconds).intValue());
 
+                                    VideoListActivity1.super.onBackPressed();
+                                }
+
+                                @Override
+                                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                    super.onAdFailedToShowFullScreenContent(adError);
+                                    AppOpenManager.isAdShowing = false;
                                     VideoListActivity1.super.onBackPressed();
                                 }
                             });
@@ -370,7 +377,8 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                         @Override
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
-
+                            AppOpenManager.isAdShowing = false;
+                            openVideo(position);
                         }
 
                         @Override
@@ -463,7 +471,11 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
         try {
             MediaProperties info = new MediaProperties();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(vi.getPath());
+            // A path that cannot be read gives no metadata, as a missing width and height below.
+            try {
+                retriever.setDataSource(vi.getPath());
+            } catch (RuntimeException e) {
+            }
             String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String resolution = width + " x " + height;
@@ -478,7 +490,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
 
             PropertiesDialog dialog = new PropertiesDialog(this, info);
         } catch (Throwable th) {
-            // Failures from the retriever reach the caller unchanged.
+            // Other failures reach the caller unchanged.
             throw rethrow(th);
         }
     }

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -130,6 +131,18 @@ public class VideoLibraryTest {
     public void noVideosToasts() {
         library();
         assertEquals("No videos found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videosTabRefreshedAfterEveryVideoIsGoneShowsNone() throws IOException {
+        addVideos();
+        MainActivity1 library = library();
+        TestMediaStore.register();
+        AdConfig.isBannerLoaded = true;
+        ((ViewPager) library.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        assertEquals("No videos found", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) library.findViewById(R.id.PhoneVideoList)).getChildCount());
     }
 
     @Test
@@ -281,6 +294,19 @@ public class VideoLibraryTest {
         View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.prop_name).getRootView();
         assertEquals("Name: f.mp4", text(dialog, R.id.prop_name));
         assertEquals("Path: " + new File(movies, "f.mp4").getPath(), text(dialog, R.id.prop_path));
+    }
+
+    @Test
+    public void bothListsShowThePropertiesOfAnUnreadableFile() throws IOException {
+        addVideos();
+        String f = new File(movies, "f.mp4").getPath();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(f), new IllegalArgumentException());
+        menu(row(library(), "f.mp4"), 0);
+        View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.prop_name).getRootView();
+        assertEquals("Resolution: 0 x 0", text(dialog, R.id.prop_resolution));
+        menu(row(folder(0), "f.mp4"), 0);
+        dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.prop_name).getRootView();
+        assertEquals("Path: " + f, text(dialog, R.id.prop_path));
     }
 
     private static void idle() {

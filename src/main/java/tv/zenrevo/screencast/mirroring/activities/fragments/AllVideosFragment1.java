@@ -108,6 +108,15 @@ public class AllVideosFragment1 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // newInstance finds no view once the one on screen is gone.
+        if (rootView == getView()) {
+            rootView = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Log.e("jorin", "onResume: allvideo" );
@@ -172,7 +181,7 @@ public class AllVideosFragment1 extends Fragment {
             Log.e("aaaaa", "sdsdf:1 " + items.size());
             // Ads arrive asynchronously, up to three requests; each loaded ad triggers a pass that
             // replaces any placeholders still left.
-            nativeAdLoader = new AdLoader.Builder(getActivity(), AdConfig.videoAdUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            nativeAdLoader = new AdLoader.Builder(activity, AdConfig.videoAdUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
@@ -250,10 +259,10 @@ public class AllVideosFragment1 extends Fragment {
         videoCount = cursor.getCount();
 
         readVideos();
-        // With no videos the adapter is never created or attached, so the list keeps whatever it
-        // showed before.
+        // With no videos no adapter is created, and the list lets go of whatever it showed before.
         if (videos.size() <= 0) {
             Toast.makeText(activity, "No videos found", Toast.LENGTH_LONG).show();
+            videoList.setAdapter(null);
         } else {
             adapter = new VideoAdapter(activity, items, new ItemClickListener() {
                 @Override
@@ -279,13 +288,15 @@ public class AllVideosFragment1 extends Fragment {
 
     /**
      * Calls initList before the fragment is attached, relying on the static rootView and activity
-     * left by an earlier instance.
+     * of the Videos tab on screen; with no such view it leaves the list to onViewCreated.
      */
     public static Fragment newInstance() {
 
         AllVideosFragment1 dialog = new AllVideosFragment1();
         Log.e("jorin", "newInstance: " );
-        dialog.initList();
+        if (rootView != null) {
+            dialog.initList();
+        }
         AdConfig.reloadVideos = false;
         return dialog;
     }
@@ -373,8 +384,7 @@ public class AllVideosFragment1 extends Fragment {
                 }
 
 
-                // Playback starts only on dismissal, so a failure to show leaves the tap without
-                // any result.
+                // Playback starts on dismissal, or at once when the ad fails to show.
                 AdConfig.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -396,6 +406,8 @@ public class AllVideosFragment1 extends Fragment {
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        AppOpenManager.isInterstitialShowing = false;
+                        openPlayer(position);
                     }
 
 
@@ -455,9 +467,11 @@ public class AllVideosFragment1 extends Fragment {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Log.e("jorin", "showProperties: "+item.getPath() );
-        // Throws if the path cannot be read; @SneakyThrows rethrows checked exceptions without
-        // declaring them.
-        retriever.setDataSource(item.getPath());
+        // A path that cannot be read gives no metadata, so its resolution reads "0 x 0" below.
+        try {
+            retriever.setDataSource(item.getPath());
+        } catch (RuntimeException e) {
+        }
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
          String resolution = "";

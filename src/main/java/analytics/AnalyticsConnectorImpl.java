@@ -8,7 +8,7 @@ import androidx.annotation.RequiresPermission;
 import androidx.annotation.WorkerThread;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.measurement.y2_2;
+import com.google.android.gms.internal.measurement.MeasurementClient;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.events.Subscriber;
@@ -60,7 +60,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                     }
                     // The one-entry bundle is empty unless the branch above ran, in which case it
                     // carries the app's default collection flag.
-                    instance = new AnalyticsConnectorImpl(y2_2.u(context, null, null, null, bundle).r());
+                    instance = new AnalyticsConnectorImpl(MeasurementClient.create(context, null, null, null, bundle).getSdk());
                 }
             }
         }
@@ -77,8 +77,8 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     @WorkerThread
     public analytics.AnalyticsConnector.ConnectorHandle registerListener(@NonNull String str, @NonNull analytics.AnalyticsConnector.MessageListener messageListener) {
         Preconditions.checkNotNull(messageListener);
-        // An origin rejected by b_2.f returns null, even though the method is marked non-null.
-        if (!com.google.firebase.analytics.connector.internal.b_2.f(str)) {
+        // An origin rejected by ConnectorRules.isOriginAccepted returns null, even though the method is marked non-null.
+        if (!com.google.firebase.analytics.connector.internal.ConnectorRules.isOriginAccepted(str)) {
             return null;
         }
         // One listener per origin: a second registration for the same origin returns null and
@@ -89,9 +89,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         MeasurementSdk measurementSdk = this.appMeasurement;
         Object listener = null;
         if ("fiam".equals(str)) {
-            listener = new com.google.firebase.analytics.connector.internal.d_2(measurementSdk, messageListener);
+            listener = new com.google.firebase.analytics.connector.internal.FiamEventForwarder(measurementSdk, messageListener);
         } else if ("crash".equals(str) || "clx".equals(str)) {
-            listener = new com.google.firebase.analytics.connector.internal.f_2(measurementSdk, messageListener);
+            listener = new com.google.firebase.analytics.connector.internal.EventForwarder(measurementSdk, messageListener);
         }
         // Origins that pass validation but match none of the branches above are not stored and get
         // null.
@@ -111,15 +111,15 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
             bundle = new Bundle();
         }
         // Events with a rejected origin or rejected name and parameters are dropped silently.
-        if (!com.google.firebase.analytics.connector.internal.b_2.f(str)) {
-        } else if (!com.google.firebase.analytics.connector.internal.b_2.d(str2, bundle)) {
+        if (!com.google.firebase.analytics.connector.internal.ConnectorRules.isOriginAccepted(str)) {
+        } else if (!com.google.firebase.analytics.connector.internal.ConnectorRules.isNameAndParamsValid(str2, bundle)) {
         } else {
-            if (!com.google.firebase.analytics.connector.internal.b_2.c(str, str2, bundle)) {
+            if (!com.google.firebase.analytics.connector.internal.ConnectorRules.mayLogEvent(str, str2, bundle)) {
                 return;
             }
             // Runs only after all three checks pass, just before the event goes to the measurement
             // layer.
-            com.google.firebase.analytics.connector.internal.b_2.b(str, str2, bundle);
+            com.google.firebase.analytics.connector.internal.ConnectorRules.prepareParams(str, str2, bundle);
             this.appMeasurement.logEvent(str, str2, bundle);
         }
     }

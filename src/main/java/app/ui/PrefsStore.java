@@ -11,7 +11,7 @@ public class PrefsStore {
         this.context=r;
     }
 
-    public int getInt2(String key){
+    public int getInt(String key){
         try {
             // All four methods open the same private file, named var_ plus the package name, so
             // their keys share one namespace.
@@ -23,7 +23,7 @@ public class PrefsStore {
             return 0;
         }
     }
-    public boolean getBoolean2(String key){
+    public boolean getBoolean(String key){
         try {
             prefs = context.getSharedPreferences("var_"+context.getPackageName(), Context.MODE_PRIVATE);
             return prefs.getBoolean(key, false);

@@ -10,7 +10,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-// A WebView whose page can pick files; the chooser's result comes back through onActivityResult, and f()
+// A WebView whose page can pick files; the chooser's result comes back through onActivityResult, and onDestroy()
 // destroys the view.
 public class AdvancedWebView extends WebView {
     private static final int REQUEST_FILE_PICKER = 51426;
@@ -52,7 +52,7 @@ public class AdvancedWebView extends WebView {
         }
     }
 
-    public void f() {
+    public void onDestroy() {
         destroy();
     }
 }

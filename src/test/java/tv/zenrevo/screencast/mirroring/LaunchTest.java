@@ -84,7 +84,7 @@ public class LaunchTest {
         assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AdConfig.isVideoLoaded); // the interstitial branch ran
         assertFalse(AppOpenManager.isAdShowing); // lowered on the ad's dismissal
-        assertEquals(800, new PrefsStore(app).getInt2("mytime"));
+        assertEquals(800, new PrefsStore(app).getInt("mytime"));
     }
 
     @Test

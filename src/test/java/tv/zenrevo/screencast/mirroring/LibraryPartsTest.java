@@ -61,7 +61,7 @@ public class LibraryPartsTest {
 
     @Test
     public void breadcrumbHandlerRegistrationLogsThatItCouldNot() {
-        new x3.c_2().a(null);
+        new x3.DisabledBreadcrumbSource().registerBreadcrumbHandler(null);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.DEBUG
                 && l.msg.equals("Could not register handler for breadcrumbs events.")));
     }
@@ -70,9 +70,9 @@ public class LibraryPartsTest {
     public void userAgentJoinsTheRegisteredLibraryVersions() {
         ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
                 .addComponent(Component.of(app, Context.class))
-                .addComponent(x4.h_2.b("kotlin", x4.e_2.a()))
-                .addComponent(x4.h_2.c("app", Context::getPackageName))
-                .addComponent(x4.c_2.c())
+                .addComponent(x4.LibraryVersionComponent.create("kotlin", x4.KotlinDetector.detectVersion()))
+                .addComponent(x4.LibraryVersionComponent.fromContext("app", Context::getPackageName))
+                .addComponent(x4.DefaultUserAgentPublisher.component())
                 .build();
         String agent = runtime.get(UserAgentPublisher.class).getUserAgent();
         assertEquals(new HashSet<>(Arrays.asList("kotlin/" + kotlin.KotlinVersion.CURRENT, "app/" + app.getPackageName())),
@@ -81,6 +81,6 @@ public class LibraryPartsTest {
 
     @Test
     public void signalDataHandsBackItsContext() {
-        assertSame(app, new x2.a_2(app, new ArrayList<>(), new Bundle(), null).a());
+        assertSame(app, new x2.RtbSignalData(app, new ArrayList<>(), new Bundle(), null).getContext());
     }
 }

@@ -67,7 +67,7 @@ public class OnboardingTest {
         assertNotSame(first, second);
         second.findViewById(R.id.allow).performClick();
         assertFalse(second.isShowing());
-        assertTrue(new PrefsStore(app).getBoolean2("allow"));
+        assertTrue(new PrefsStore(app).getBoolean("allow"));
 
         Robolectric.buildActivity(PrivacyActivity.class).setup();
         assertSame(second, ShadowDialog.getLatestDialog());

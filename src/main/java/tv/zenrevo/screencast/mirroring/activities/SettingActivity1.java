@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import l1.a_2;
-
-import o1.b_2;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.objects.Update;
 
 import app.ui.AdConfig;
 import app.ui.PrefsStore;
@@ -153,18 +153,18 @@ public class SettingActivity1 extends AppCompatActivity {
      */
     public void checkForUpdate(){
 
-        a_2 appUpdater=new a_2(this).e(new a_2.c_2() {
+        AppUpdaterUtils appUpdater=new AppUpdaterUtils(this).withListener(new AppUpdaterUtils.UpdateListener() {
             @Override
-            public void a(m1.a_2 err) {
+            public void onFailed(AppUpdaterError err) {
                 Log.d("AppUpdater Error", "Something went wrong");
             }
 
             @Override
-            public void b(b_2 update, Boolean isUpdateAvailable) {
-                Log.d("Latest Version", update.a());
-                Log.d("Latest Version Code", String.valueOf(update.b()));
-                Log.d("Release notes", update.c());
-                Log.d("URL", String.valueOf(update.d()));
+            public void onSuccess(Update update, Boolean isUpdateAvailable) {
+                Log.d("Latest Version", update.getLatestVersion());
+                Log.d("Latest Version Code", String.valueOf(update.getLatestVersionCode()));
+                Log.d("Release notes", update.getReleaseNotes());
+                Log.d("URL", String.valueOf(update.getUrlToDownload()));
                 Log.d("Is update available?", Boolean.toString(isUpdateAvailable));
                 if (isUpdateAvailable){
                     txtupdate.setText("New Version Available Click Here To Update App");
@@ -173,7 +173,7 @@ public class SettingActivity1 extends AppCompatActivity {
                 }
             }
         });
-        appUpdater.d();
+        appUpdater.start();
     }
 
 

@@ -36,6 +36,9 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.objects.Update;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
@@ -321,21 +324,21 @@ public class StartActivity1 extends AppCompatActivity {
     public void checkForUpdate() {
         // Errors are only logged. The update dialog appears only when the result reports that an
         // update is available.
-        new l1.a_2(this).e(new l1.a_2.c_2() {
+        new AppUpdaterUtils(this).withListener(new AppUpdaterUtils.UpdateListener() {
 
             @Override
-            public void a(m1.a_2 error) {
+            public void onFailed(AppUpdaterError error) {
                 Log.d("AppUpdater Error", "Something went wrong");
             }
 
             @Override
-            public void b(o1.b_2 update, Boolean isUpdateAvailable) {
+            public void onSuccess(Update update, Boolean isUpdateAvailable) {
                 if (isUpdateAvailable) {
                     showUpdateDialog();
 
                 }
             }
-        }).d();
+        }).start();
     }
 
     public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -721,7 +724,7 @@ public class StartActivity1 extends AppCompatActivity {
             // The gap is in whole seconds since the epoch, compared against the last dismissal
             // time stored under "mytime". A key that was never written is not guaranteed to read
             // as zero, so the first ad depends on PrefsStore's default.
-            if (seconds - timePrefs.getInt2("mytime") >= AdConfig.requestCode) {
+            if (seconds - timePrefs.getInt("mytime") >= AdConfig.requestCode) {
                 // With no interstitial loaded, the screen opens at once and a load is started so
                 // that a later tap may find an ad ready.
                 if (AdConfig.interstitialAd != null) {

@@ -272,7 +272,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                 // Seconds since the epoch, truncated to int; the gap is the difference from the
                 // last saved value.
                 int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                int spr = (seconds - prefs.getInt2("mytime"));
+                int spr = (seconds - prefs.getInt("mytime"));
                 if (spr >= AdConfig.requestCode){
                     Dialog dialog = new Dialog(activity1);
                     View dialogView = LayoutInflater.from(activity1).inflate(R.layout.dialog_ad, null);
@@ -355,7 +355,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
     public void onItemClick(final int position, View v) {
         if (AdConfig.isNetworkAvailable(this)){
             int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            int spr = (seconds - prefs.getInt2("mytime"));
+            int spr = (seconds - prefs.getInt("mytime"));
             if (spr >= AdConfig.requestCode){
                 if (AdConfig.interstitialAd !=null){
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){

@@ -111,7 +111,7 @@ public class WhatscanActivity1 extends AppCompatActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        webView.f();
+        webView.onDestroy();
     }
 
     protected void onResume() {

@@ -111,10 +111,10 @@ public class PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
         prefs = new PrefsStore(this);
-        Log.e("Nilo", "onCreate: " + prefs.getBoolean2("privacydone"));
+        Log.e("Nilo", "onCreate: " + prefs.getBoolean("privacydone"));
         // The dialog is skipped whenever exiting is allowed, even if consent was never given.
         if (!AdConfig.isReturningUser) {
-            if (!prefs.getBoolean2("allow")) {
+            if (!prefs.getBoolean("allow")) {
                 showPrivacyDialog(this);
             }
         }

@@ -102,7 +102,7 @@ public class HomeScreenTest {
         assertNull(opened(home, R.id.btnvideoplayerl));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity1.class.getName(), opened(home, 0));
-        assertTrue(prefs.getInt2("mytime") >= now);
+        assertTrue(prefs.getInt("mytime") >= now);
 
         // An interstitial that fails to show still opens the screen and lets app-open ads back.
         prefs.putInt("mytime", now - 100);

@@ -222,7 +222,7 @@ public class VideoLibraryTest {
         assertFalse(list.isFinishing());
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(new PrefsStore(app).getInt2("mytime") > 0);
+        assertTrue(new PrefsStore(app).getInt("mytime") > 0);
         assertTrue(list.isFinishing());
     }
 

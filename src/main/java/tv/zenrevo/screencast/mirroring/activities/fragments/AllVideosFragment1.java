@@ -370,7 +370,7 @@ public class AllVideosFragment1 extends Fragment {
 
             // Skips the interstitial when fewer than requestCode seconds have passed since the last
             // dismissal stored under "mytime".
-            if (((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - prefs.getInt2("mytime") < AdConfig.requestCode) {
+            if (((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - prefs.getInt("mytime") < AdConfig.requestCode) {
                 openPlayer(position);
                 return;
             }

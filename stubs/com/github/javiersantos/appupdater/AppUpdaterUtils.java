@@ -1,5 +1,5 @@
 // Stand-in for the app-store update lookup (AppUpdater, not served here).
-package l1;
+package com.github.javiersantos.appupdater;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -7,44 +7,44 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.objects.Update;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 
-// The store can't be reached, so d() answers, a main-looper turn later, with the installed package's own
-// version and no update.
-public class a_2 {
+// The store can't be reached, so start() answers, a main-looper turn later, with the installed package's
+// own version and no update.
+public class AppUpdaterUtils {
     private final Context context;
-    private c_2 listener;
+    private UpdateListener listener;
 
-    public a_2(Context context) {
+    public AppUpdaterUtils(Context context) {
         this.context = context;
     }
 
-    // Sets the listener.
-    public a_2 e(c_2 listener) {
+    public AppUpdaterUtils withListener(UpdateListener listener) {
         this.listener = listener;
         return this;
     }
 
-    // Starts the lookup.
     @SuppressWarnings("deprecation")
-    public void d() {
+    public void start() {
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 String packageName = context.getPackageName();
                 PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
                 URL url = new URL("https://play.google.com/store/apps/details?id=" + packageName);
-                listener.b(new o1.b_2(info.versionName, info.versionCode, "", url), false);
+                listener.onSuccess(new Update(info.versionName, info.versionCode, "", url), false);
             } catch (PackageManager.NameNotFoundException | MalformedURLException e) {
-                listener.a(new m1.a_2());
+                listener.onFailed(new AppUpdaterError());
             }
         });
     }
 
-    // a = the lookup failed; b = it answered with the store's update and whether it is newer.
-    public interface c_2 {
-        void a(m1.a_2 error);
+    public interface UpdateListener {
+        void onSuccess(Update update, Boolean isUpdateAvailable);
 
-        void b(o1.b_2 update, Boolean isUpdateAvailable);
+        void onFailed(AppUpdaterError error);
     }
 }

@@ -7,8 +7,8 @@ import analytics.AnalyticsConnector;
 import measurement.MeasurementSdk;
 
 // Passes the events of other origins, with their numbers, from the MeasurementSdk to the MessageListener.
-public class d_2 extends f_2 {
-    public d_2(MeasurementSdk sdk, AnalyticsConnector.MessageListener listener) {
+public class FiamEventForwarder extends EventForwarder {
+    public FiamEventForwarder(MeasurementSdk sdk, AnalyticsConnector.MessageListener listener) {
         super(sdk, listener);
     }
 

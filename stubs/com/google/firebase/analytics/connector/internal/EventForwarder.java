@@ -7,10 +7,10 @@ import analytics.AnalyticsConnector;
 import measurement.MeasurementSdk;
 
 // Passes every event, with its number, from the MeasurementSdk to the MessageListener.
-public class f_2 implements MeasurementSdk.EventListener {
+public class EventForwarder implements MeasurementSdk.EventListener {
     private final AnalyticsConnector.MessageListener listener;
 
-    public f_2(MeasurementSdk sdk, AnalyticsConnector.MessageListener listener) {
+    public EventForwarder(MeasurementSdk sdk, AnalyticsConnector.MessageListener listener) {
         this.listener = listener;
         sdk.addListener(this);
     }

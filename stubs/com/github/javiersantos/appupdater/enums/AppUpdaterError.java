@@ -1,6 +1,6 @@
 // Stand-in for the app-store update lookup's error (AppUpdater, not served here).
-package m1;
+package com.github.javiersantos.appupdater.enums;
 
 // The app only logs that one came.
-public class a_2 {
+public class AppUpdaterError {
 }

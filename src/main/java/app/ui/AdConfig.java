@@ -21,20 +21,20 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class AdConfig {
 
-    public static int requestCode = 31;
+    public static int adIntervalSeconds = 31;
     public static String privacyPolicyUrl = "https://privacy.example/policy";
 
     public static String splashAdUnitId = "ca-app-pub-0000000000000000/0000000001";
     public static String interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000002";
-    public static String rewardedAdUnitId = "ca-app-pub-0000000000000000/0000000003";
+    public static String backInterstitialAdUnitId = "ca-app-pub-0000000000000000/0000000003";
     public static String nativeAdUnitId = "ca-app-pub-0000000000000000/0000000004";
     public static String bannerAdUnitId = "ca-app-pub-0000000000000000/0000000005";
     public static String appOpenAdUnitId = "ca-app-pub-0000000000000000/0000000006";
     public static String exitAdUnitId = "ca-app-pub-0000000000000000/0000000007";
-    public static String videoAdUnitId = "ca-app-pub-0000000000000000/0000000008";
+    public static String nativeBannerAdUnitId = "ca-app-pub-0000000000000000/0000000008";
 
-    public static String lastLoadedAdUnitId = "";
-    public static String lastErrorMessage = "";
+    public static String mediumRectAdUnitId = "";
+    public static String moreAppsUrl = "";
 
     /**
      * These statics are process-wide, so every screen reads and overwrites the same ad objects and
@@ -51,7 +51,7 @@ public class AdConfig {
     public static boolean isAppOpenLoaded = false;
     public static boolean isAdsEnabled = false;
     public static boolean isExitLoaded = false;
-    public static boolean isVideoLoaded = false;
+    public static boolean adsLoaded = false;
     public static boolean isReturningUser = false;
     public static boolean refreshVideos = false;
     public static boolean reloadVideos = false;
@@ -104,7 +104,7 @@ public class AdConfig {
         if (connectivityManager != null) {
             // From API 29 the active network's transports are checked, and only cellular, Wi-Fi or
             // Ethernet count as online.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 if (capabilities != null) {
                     if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {

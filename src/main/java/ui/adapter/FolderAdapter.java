@@ -49,13 +49,13 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
-        MediaView findViewById = nativeAdView.findViewById(R.id.ad_media);
-        nativeAdView.setMediaView(findViewById);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
+        nativeAdView.setMediaView(mediaView);
         // The media view was set just above, so this branch runs when the lookup found it.
         if (nativeAdView.getMediaView() != null) {
-            findViewById.setMediaContent(nativeAd.getMediaContent());
+            mediaView.setMediaContent(nativeAd.getMediaContent());
         }
-        findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView textView = nativeAdView.findViewById(R.id.ad_headline);
         TextView textView2 = nativeAdView.findViewById(R.id.ad_body);
         Button button = nativeAdView.findViewById(R.id.ad_call_to_action);

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -64,13 +63,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
-        MediaView findViewById = nativeAdView.findViewById(R.id.ad_media);
-        nativeAdView.setMediaView(findViewById);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
+        nativeAdView.setMediaView(mediaView);
         // The media view was set just above, so the ad's media goes into it.
         if (nativeAdView.getMediaView() != null) {
-            findViewById.setMediaContent(nativeAd.getMediaContent());
+            mediaView.setMediaContent(nativeAd.getMediaContent());
         }
-        findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView textView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
         TextView textView2 = (TextView) nativeAdView.findViewById(R.id.ad_body);
         Button button = (Button) nativeAdView.findViewById(R.id.ad_call_to_action);
@@ -174,7 +173,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.optionsLayout = view.findViewById(R.id.video_options);
             // Outline clipping exists only from API 21, so older devices show unclipped
             // thumbnails.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.thumbnailView.setClipToOutline(true);
             }
         }
@@ -183,7 +182,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // With no thumbnail no load is started, so a recycled row keeps the previous item's
             // image.
             if (mediaItem.getThumbnail() != null) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(VideoAdapter.this.context).load(mediaItem.getThumbnail()).placeholder(R.drawable.ic_video_item_place_holder)).error(R.drawable.ic_video_item_place_holder)).into(this.thumbnailView);
+                Glide.with(VideoAdapter.this.context).load(mediaItem.getThumbnail()).placeholder(R.drawable.ic_video_item_place_holder).error(R.drawable.ic_video_item_place_holder).into(this.thumbnailView);
             }
             this.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -50,13 +49,13 @@ public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
-        MediaView findViewById = nativeAdView.findViewById(R.id.ad_media);
-        nativeAdView.setMediaView(findViewById);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
+        nativeAdView.setMediaView(mediaView);
         // Runs when the ad_media lookup found the view, which then shows the ad's media.
         if (nativeAdView.getMediaView() != null) {
-            findViewById.setMediaContent(nativeAd.getMediaContent());
+            mediaView.setMediaContent(nativeAd.getMediaContent());
         }
-        findViewById.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView textView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
         TextView textView2 = (TextView) nativeAdView.findViewById(R.id.ad_body);
         Button button = (Button) nativeAdView.findViewById(R.id.ad_call_to_action);
@@ -161,7 +160,7 @@ public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewH
             this.rowView = view.findViewById(R.id.video_item_row);
             this.optionsLayout = view.findViewById(R.id.video_options);
             // Outline clipping is API 21+; below that the thumbnail keeps square corners.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.thumbnailView.setClipToOutline(true);
             }
         }
@@ -169,7 +168,7 @@ public class VideoAdapterCompact extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(final int i, final MediaItem mediaItem) {
             // Without a thumbnail no load happens, so a recycled view can show the old image.
             if (mediaItem.getThumbnail() != null) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(VideoAdapterCompact.this.context).load(mediaItem.getThumbnail()).placeholder(R.drawable.ic_video_item_place_holder)).error(R.drawable.ic_video_item_place_holder)).into(this.thumbnailView);
+                Glide.with(VideoAdapterCompact.this.context).load(mediaItem.getThumbnail()).placeholder(R.drawable.ic_video_item_place_holder).error(R.drawable.ic_video_item_place_holder).into(this.thumbnailView);
             }
             this.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -50,7 +50,7 @@ public class LaunchTest {
         app = RuntimeEnvironment.getApplication();
         AdConfig.splashAdUnitId = "ca-app-pub-0000000000000000/0000000001";
         AdConfig.appOpenAdUnitId = "ca-app-pub-0000000000000000/0000000006";
-        AdConfig.isVideoLoaded = false;
+        AdConfig.adsLoaded = false;
         AppOpenManager.isAdShowing = false;
     }
 
@@ -82,7 +82,7 @@ public class LaunchTest {
         Intent next = awaitNextScreen();
         assertNotNull(next);
         assertEquals(PrivacyActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(AdConfig.isVideoLoaded); // the interstitial branch ran
+        assertTrue(AdConfig.adsLoaded); // the interstitial branch ran
         assertFalse(AppOpenManager.isAdShowing); // lowered on the ad's dismissal
         assertEquals(800, new PrefsStore(app).getInt("mytime"));
     }
@@ -108,7 +108,7 @@ public class LaunchTest {
         Intent next = awaitNextScreen();
         assertNotNull(next);
         assertEquals(StartActivity1.class.getName(), next.getComponent().getClassName());
-        assertTrue(AdConfig.isVideoLoaded); // set only once the app-open ad loaded
+        assertTrue(AdConfig.adsLoaded); // set only once the app-open ad loaded
         assertFalse(AppOpenManager.isAdShowing);
     }
 
@@ -116,7 +116,7 @@ public class LaunchTest {
     public void appOpenAdThatFailsToShowStillOpensTheNextScreen() {
         network(app, false); // the offline timer is never reached: the looper's clock does not move
         AppOpenAd[] loaded = new AppOpenAd[1];
-        AppOpenAd.load(app, AdConfig.appOpenAdUnitId, new AdRequest.Builder().build(), 1, new AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(app, AdConfig.appOpenAdUnitId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAdLoaded(AppOpenAd ad) {
                 loaded[0] = ad;

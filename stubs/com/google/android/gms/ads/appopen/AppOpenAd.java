@@ -11,6 +11,8 @@ import com.google.android.gms.ads.LoadAdError;
 
 // Loads a main-looper turn later (fails on an empty unit id); FullScreenAd shows it.
 public class AppOpenAd extends FullScreenAd {
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+
     private AppOpenAd() {
     }
 

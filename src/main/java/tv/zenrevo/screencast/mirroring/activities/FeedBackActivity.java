@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -49,8 +50,7 @@ public class FeedBackActivity extends Activity {
     private void submitFeedback() {
         // The queue serves this one request and is stopped once it is answered.
         RequestQueue requestQueue = Volley.newRequestQueue(FeedBackActivity.this);
-        // 1: POST
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.feedback.example/Wedding/index.php",
                 new Response.Listener<String>() {
                     @Override

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import ui.adapter.TabPagerAdapter;
 
-import folders.AppData;
+import folders.FoldersFragment;
 
 import tv.zenrevo.screencast.mirroring.R;
 import tv.zenrevo.screencast.mirroring.activities.fragments.AllVideosFragment1;
@@ -53,7 +53,7 @@ public class MainActivity1 extends AppCompatActivity {
         // Tab order matters: refreshFragment casts index 0 to AllVideosFragment1.
         this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), 0);
         this.pagerAdapter.addFragment(new AllVideosFragment1(), "Videos");
-        this.pagerAdapter.addFragment(new AppData(), "Folders");
+        this.pagerAdapter.addFragment(new FoldersFragment(), "Folders");
         pager.setAdapter(this.pagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -73,7 +73,7 @@ public class MainActivity1 extends AppCompatActivity {
                     AllVideosFragment1.newInstance();
                 }
                 if (AdConfig.isNativeLoaded) {
-                    AppData.refreshData();
+                    FoldersFragment.refreshData();
                 }
             }
         });
@@ -96,7 +96,7 @@ public class MainActivity1 extends AppCompatActivity {
      */
     public boolean checkStoragePermission() {
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             setupViewPager();
             return true;
         } else if (checkSelfPermission(READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||

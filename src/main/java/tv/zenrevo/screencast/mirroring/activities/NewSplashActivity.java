@@ -3,6 +3,7 @@ package tv.zenrevo.screencast.mirroring.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -78,8 +80,7 @@ public class NewSplashActivity extends AppCompatActivity {
     }
 
     public boolean hasPermission(String str) {
-        // -1 is PackageManager.PERMISSION_DENIED, so any other result counts as granted.
-        return ContextCompat.checkSelfPermission(this, str) != -1;
+        return ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -91,7 +92,7 @@ public class NewSplashActivity extends AppCompatActivity {
         if (!AdConfig.splashAdUnitId.equals("")) {
             AdRequest adRequest = new AdRequest.Builder().build();
             AppOpenManager.isAdShowing = true;
-            AdConfig.isVideoLoaded = true;
+            AdConfig.adsLoaded = true;
             InterstitialAd.load(this, AdConfig.splashAdUnitId, adRequest, new InterstitialAdLoadCallback() {
 
                 @Override
@@ -129,7 +130,7 @@ public class NewSplashActivity extends AppCompatActivity {
                     super.onAdLoaded(ad);
                     appOpenAd = ad;
                     AppOpenManager.isAdShowing = true;
-                    AdConfig.isVideoLoaded = true;
+                    AdConfig.adsLoaded = true;
                     showAppOpenAd();
                 }
 
@@ -143,8 +144,7 @@ public class NewSplashActivity extends AppCompatActivity {
 
             AdRequest adRequest = buildAdRequest();
 
-            // 1: portrait orientation
-            AppOpenAd.load(this, AdConfig.appOpenAdUnitId, adRequest, 1, appOpenAdCallback);
+            AppOpenAd.load(this, AdConfig.appOpenAdUnitId, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAdCallback);
         }
     }
 
@@ -162,8 +162,7 @@ public class NewSplashActivity extends AppCompatActivity {
             url = encrypted;
             e.printStackTrace();
         }
-        // 1: POST
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 requestQueue.stop();
@@ -175,9 +174,9 @@ public class NewSplashActivity extends AppCompatActivity {
                     JSONObject responseJson = new JSONObject(response);
                     if (responseJson.has("ads_status")) {
                         String adStatus = responseJson.getString("ads_status");
-                        AdConfig.requestCode = responseJson.getInt("ads_second");
+                        AdConfig.adIntervalSeconds = responseJson.getInt("ads_second");
                         JSONObject object = responseJson.getJSONObject("data");
-                        AdConfig.isVideoLoaded = true;
+                        AdConfig.adsLoaded = true;
                         Log.e("online_____", "onResponse: " + adStatus);
                         // A non-empty "redirect" names another package. If it is installed it is
                         // launched, otherwise its store page opens. All ad ids are then cleared
@@ -188,18 +187,18 @@ public class NewSplashActivity extends AppCompatActivity {
                                 Intent launchIntentForPackage = NewSplashActivity.this.getPackageManager().getLaunchIntentForPackage(object.getString("redirect"));
                                 NewSplashActivity.this.startActivity(launchIntentForPackage);
                             } else {
-                                NewSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + object.getString("redirect"))));
+                                NewSplashActivity.this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + object.getString("redirect"))));
                             }
                             AdConfig.nativeAdUnitId = "";
                             AdConfig.bannerAdUnitId = "";
                             AdConfig.appOpenAdUnitId = "";
-                            AdConfig.rewardedAdUnitId = "";
+                            AdConfig.backInterstitialAdUnitId = "";
                             AdConfig.interstitialAdUnitId = "";
                             AdConfig.exitAdUnitId = "";
                             AdConfig.splashAdUnitId = "";
-                            AdConfig.videoAdUnitId = "";
-                            AdConfig.lastLoadedAdUnitId = "";
-                            AdConfig.lastErrorMessage = "";
+                            AdConfig.nativeBannerAdUnitId = "";
+                            AdConfig.mediumRectAdUnitId = "";
+                            AdConfig.moreAppsUrl = "";
                             return;
                         }
                         // "on" copies each non-empty server value into AdConfig. JSON keys do not
@@ -231,7 +230,7 @@ public class NewSplashActivity extends AppCompatActivity {
                             if (object.has("google_interstitial_back")) {
                                 String value = object.getString("google_interstitial_back");
                                 if (!value.equals("")) {
-                                    AdConfig.rewardedAdUnitId = value;
+                                    AdConfig.backInterstitialAdUnitId = value;
                                 }
                             }
                             if (object.has("google_interstitial")) {
@@ -249,19 +248,19 @@ public class NewSplashActivity extends AppCompatActivity {
                             if (object.has("google_native_banner")) {
                                 String value = object.getString("google_native_banner");
                                 if (!value.equals("")) {
-                                    AdConfig.videoAdUnitId = value;
+                                    AdConfig.nativeBannerAdUnitId = value;
                                 }
                             }
                             if (object.has("google_mediam_rectengle")) {
                                 String value = object.getString("google_mediam_rectengle");
                                 if (!value.equals("")) {
-                                    AdConfig.lastLoadedAdUnitId = value;
+                                    AdConfig.mediumRectAdUnitId = value;
                                 }
                             }
                             if (object.has("more_apps")) {
                                 String value = object.getString("more_apps");
                                 if (!value.equals("")) {
-                                    AdConfig.lastErrorMessage = value;
+                                    AdConfig.moreAppsUrl = value;
                                 }
                             }
                         } else {
@@ -269,14 +268,14 @@ public class NewSplashActivity extends AppCompatActivity {
                             NewSplashActivity.this.spinKit.setColor(NewSplashActivity.this.getResources().getColor(R.color.colorPrimary));
                             AdConfig.splashAdUnitId = "ca-app-pub-0000000000000000/0000000001";
                             AdConfig.interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000002";
-                            AdConfig.rewardedAdUnitId = "ca-app-pub-0000000000000000/0000000003";
+                            AdConfig.backInterstitialAdUnitId = "ca-app-pub-0000000000000000/0000000003";
                             AdConfig.nativeAdUnitId = "ca-app-pub-0000000000000000/0000000004";
                             AdConfig.bannerAdUnitId = "ca-app-pub-0000000000000000/0000000005";
                             AdConfig.appOpenAdUnitId = "ca-app-pub-0000000000000000/0000000006";
                             AdConfig.exitAdUnitId = "ca-app-pub-0000000000000000/0000000007";
-                            AdConfig.videoAdUnitId = "ca-app-pub-0000000000000000/0000000008";
-                            AdConfig.lastLoadedAdUnitId = "";
-                            AdConfig.lastErrorMessage = "";
+                            AdConfig.nativeBannerAdUnitId = "ca-app-pub-0000000000000000/0000000008";
+                            AdConfig.mediumRectAdUnitId = "";
+                            AdConfig.moreAppsUrl = "";
                         }
                         // Runs only after the ids above are set, because loadSplashAd reads
                         // splashAdUnitId and appOpenAdUnitId.
@@ -289,13 +288,13 @@ public class NewSplashActivity extends AppCompatActivity {
                     AdConfig.nativeAdUnitId = "";
                     AdConfig.bannerAdUnitId = "";
                     AdConfig.appOpenAdUnitId = "";
-                    AdConfig.rewardedAdUnitId = "";
+                    AdConfig.backInterstitialAdUnitId = "";
                     AdConfig.interstitialAdUnitId = "";
                     AdConfig.exitAdUnitId = "";
                     AdConfig.splashAdUnitId = "";
-                    AdConfig.videoAdUnitId = "";
-                    AdConfig.lastLoadedAdUnitId = "";
-                    AdConfig.lastErrorMessage = "";
+                    AdConfig.nativeBannerAdUnitId = "";
+                    AdConfig.mediumRectAdUnitId = "";
+                    AdConfig.moreAppsUrl = "";
                     NewSplashActivity.this.startNextScreen();
                 } catch (JSONException e2) {
                     Log.e("SplashDebug", "onResponse:ssssssss " + e2.getMessage());
@@ -373,7 +372,7 @@ public class NewSplashActivity extends AppCompatActivity {
      * to show it moves on.
      */
     public void showAppOpenAd() {
-        AdConfig.isVideoLoaded = true;
+        AdConfig.adsLoaded = true;
         if (isAppOpenAdLoaded()) {
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {

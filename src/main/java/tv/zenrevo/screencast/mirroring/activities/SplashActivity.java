@@ -35,6 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -97,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
             // isAdShowing is set before the load starts so other code treats the ad as in progress
             // during loading, and is cleared on failure or dismissal.
             AppOpenManager.isAdShowing = true;
-            AdConfig.isVideoLoaded = true;
+            AdConfig.adsLoaded = true;
             InterstitialAd.load(SplashActivity.this, AdConfig.splashAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -143,14 +144,14 @@ public class SplashActivity extends AppCompatActivity {
                     super.onAdLoaded(appOpenAd1);
                     appOpenAd = appOpenAd1;
                     AppOpenManager.isAdShowing = true;
-                    AdConfig.isVideoLoaded = true;
+                    AdConfig.adsLoaded = true;
                     showAppOpenAd();
 
                 }
 
             };
             AdRequest adRequest = buildAdRequest();
-            AppOpenAd.load(this, AdConfig.appOpenAdUnitId, adRequest, 1, appOpenLoadCallback);
+            AppOpenAd.load(this, AdConfig.appOpenAdUnitId, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenLoadCallback);
         }
     }
 
@@ -166,8 +167,8 @@ public class SplashActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Method 1 makes this a POST, with the form fields built in getParams() below.
-        StringRequest postRequest = new StringRequest(1, req,
+        // A POST, with the form fields built in getParams() below.
+        StringRequest postRequest = new StringRequest(Request.Method.POST, req,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -179,46 +180,46 @@ public class SplashActivity extends AppCompatActivity {
                             // to the next screen without loading any ad.
                             if (object.has("ads_status")) {
                                 String status = object.getString("ads_status");
-                                AdConfig.requestCode = object.getInt("ads_second");
-                                JSONObject CNOBJECT = object.getJSONObject("data");
+                                AdConfig.adIntervalSeconds = object.getInt("ads_second");
+                                JSONObject data = object.getJSONObject("data");
                                 // A non-empty "redirect" package sends the user to that app, or to
                                 // its store page if it is not installed, clears every ad id and
                                 // returns without calling startNextScreen, so this screen does not
                                 // move on by itself.
-                                if (CNOBJECT.has("redirect") && !CNOBJECT.getString("redirect").equals("")) {
-                                    boolean check = AdConfig.isPackageInstalled(SplashActivity.this,CNOBJECT.getString("redirect"));
+                                if (data.has("redirect") && !data.getString("redirect").equals("")) {
+                                    boolean check = AdConfig.isPackageInstalled(SplashActivity.this,data.getString("redirect"));
                                     Toast.makeText(activity, "Please use our updated Application.", Toast.LENGTH_SHORT).show();
                                     if (check) {
-                                        Intent intent = getPackageManager().getLaunchIntentForPackage(CNOBJECT.getString("redirect"));
+                                        Intent intent = getPackageManager().getLaunchIntentForPackage(data.getString("redirect"));
                                         startActivity(intent);
                                     } else {
                                         Intent i = new Intent(Intent.ACTION_VIEW);
-                                        i.setData(Uri.parse("https://play.google.com/store/apps/details?id="+CNOBJECT.getString("redirect")));
+                                        i.setData(Uri.parse("https://play.google.com/store/apps/details?id="+data.getString("redirect")));
                                         startActivity(i);
                                     }
                                     AdConfig.nativeAdUnitId = "";
                                     AdConfig.bannerAdUnitId = "";
                                     AdConfig.appOpenAdUnitId = "";
-                                    AdConfig.rewardedAdUnitId = "";
+                                    AdConfig.backInterstitialAdUnitId = "";
                                     AdConfig.interstitialAdUnitId = "";
                                     AdConfig.exitAdUnitId = "";
                                     AdConfig.splashAdUnitId = "";
-                                    AdConfig.videoAdUnitId ="";
-                                    AdConfig.lastLoadedAdUnitId ="";
-                                    AdConfig.lastErrorMessage ="";
+                                    AdConfig.nativeBannerAdUnitId ="";
+                                    AdConfig.mediumRectAdUnitId ="";
+                                    AdConfig.moreAppsUrl ="";
                                     return;
 
                                 }
 
                                 // Set before the ad ids are applied, so later screens see ads as
                                 // loaded even when status is not "on".
-                                AdConfig.isVideoLoaded = true;
+                                AdConfig.adsLoaded = true;
 
                                 try {
                                     Log.e("online_____", "onResponse: " + status);
                                     if (status.equals("on")) {
-                                        if (CNOBJECT.has("google_app_open")) {
-                                            String val = CNOBJECT.getString("google_app_open");
+                                        if (data.has("google_app_open")) {
+                                            String val = data.getString("google_app_open");
                                             // An empty value keeps whatever id AdConfig already
                                             // holds rather than clearing it.
                                             if (!val.equals(""))
@@ -227,48 +228,48 @@ public class SplashActivity extends AppCompatActivity {
                                         // Unlike the other keys, this one is copied even when
                                         // empty, and an empty value makes loadAd take the app-open
                                         // path instead of the splash interstitial.
-                                        if (CNOBJECT.has("google_interstitial_splash")) {
-                                            AdConfig.splashAdUnitId = CNOBJECT.getString("google_interstitial_splash");
+                                        if (data.has("google_interstitial_splash")) {
+                                            AdConfig.splashAdUnitId = data.getString("google_interstitial_splash");
                                         }
-                                        if (CNOBJECT.has("google_banner")) {
-                                            String val = CNOBJECT.getString("google_banner");
+                                        if (data.has("google_banner")) {
+                                            String val = data.getString("google_banner");
                                             if (!val.equals(""))
                                                 AdConfig.nativeAdUnitId = val;
                                         }
-                                        if (CNOBJECT.has("google_app_open_splash")) {
-                                            String val = CNOBJECT.getString("google_app_open_splash");
+                                        if (data.has("google_app_open_splash")) {
+                                            String val = data.getString("google_app_open_splash");
                                             if (!val.equals(""))
                                                 AdConfig.appOpenAdUnitId = val;
                                         }
-                                        if (CNOBJECT.has("google_interstitial_back")) {
-                                            String val = CNOBJECT.getString("google_interstitial_back");
+                                        if (data.has("google_interstitial_back")) {
+                                            String val = data.getString("google_interstitial_back");
                                             if (!val.equals(""))
-                                                AdConfig.rewardedAdUnitId = val;
+                                                AdConfig.backInterstitialAdUnitId = val;
                                         }
-                                        if (CNOBJECT.has("google_interstitial")) {
-                                            String val = CNOBJECT.getString("google_interstitial");
+                                        if (data.has("google_interstitial")) {
+                                            String val = data.getString("google_interstitial");
                                             if (!val.equals(""))
                                                 AdConfig.interstitialAdUnitId = val;
                                         }
-                                        if (CNOBJECT.has("google_native")) {
-                                            String val = CNOBJECT.getString("google_native");
+                                        if (data.has("google_native")) {
+                                            String val = data.getString("google_native");
                                             if (!val.equals(""))
                                                 AdConfig.exitAdUnitId = val;
                                         }
-                                        if (CNOBJECT.has("google_native_banner")) {
-                                            String val = CNOBJECT.getString("google_native_banner");
+                                        if (data.has("google_native_banner")) {
+                                            String val = data.getString("google_native_banner");
                                             if (!val.equals(""))
-                                                AdConfig.videoAdUnitId = val;
+                                                AdConfig.nativeBannerAdUnitId = val;
                                         }
-                                        if (CNOBJECT.has("google_mediam_rectengle")) {
-                                            String val = CNOBJECT.getString("google_mediam_rectengle");
+                                        if (data.has("google_mediam_rectengle")) {
+                                            String val = data.getString("google_mediam_rectengle");
                                             if (!val.equals(""))
-                                                AdConfig.lastLoadedAdUnitId = val;
+                                                AdConfig.mediumRectAdUnitId = val;
                                         }
-                                        if (CNOBJECT.has("more_apps")) {
-                                            String val = CNOBJECT.getString("more_apps");
+                                        if (data.has("more_apps")) {
+                                            String val = data.getString("more_apps");
                                             if (!val.equals(""))
-                                                AdConfig.lastErrorMessage = val;
+                                                AdConfig.moreAppsUrl = val;
                                         }
                                         spinKit.setColor(getResources().getColor(R.color.black));
 
@@ -276,14 +277,14 @@ public class SplashActivity extends AppCompatActivity {
                                         spinKit.setColor(getResources().getColor(R.color.colorPrimary));
                                         AdConfig.splashAdUnitId = "ca-app-pub-0000000000000000/0000000001";
                                         AdConfig.interstitialAdUnitId = "ca-app-pub-0000000000000000/0000000002";
-                                        AdConfig.rewardedAdUnitId = "ca-app-pub-0000000000000000/0000000003";
+                                        AdConfig.backInterstitialAdUnitId = "ca-app-pub-0000000000000000/0000000003";
                                         AdConfig.nativeAdUnitId = "ca-app-pub-0000000000000000/0000000004";
                                         AdConfig.bannerAdUnitId = "ca-app-pub-0000000000000000/0000000005";
                                         AdConfig.appOpenAdUnitId = "ca-app-pub-0000000000000000/0000000006";
                                         AdConfig.exitAdUnitId = "ca-app-pub-0000000000000000/0000000007";
-                                        AdConfig.videoAdUnitId = "ca-app-pub-0000000000000000/0000000008";
-                                        AdConfig.lastLoadedAdUnitId ="";
-                                        AdConfig.lastErrorMessage ="";
+                                        AdConfig.nativeBannerAdUnitId = "ca-app-pub-0000000000000000/0000000008";
+                                        AdConfig.mediumRectAdUnitId ="";
+                                        AdConfig.moreAppsUrl ="";
 
                                     }
 
@@ -303,13 +304,13 @@ public class SplashActivity extends AppCompatActivity {
                                 AdConfig.nativeAdUnitId = "";
                                 AdConfig.bannerAdUnitId = "";
                                 AdConfig.appOpenAdUnitId = "";
-                                AdConfig.rewardedAdUnitId = "";
+                                AdConfig.backInterstitialAdUnitId = "";
                                 AdConfig.interstitialAdUnitId = "";
                                 AdConfig.exitAdUnitId = "";
                                 AdConfig.splashAdUnitId = "";
-                                AdConfig.videoAdUnitId ="";
-                                AdConfig.lastLoadedAdUnitId ="";
-                                AdConfig.lastErrorMessage ="";
+                                AdConfig.nativeBannerAdUnitId ="";
+                                AdConfig.mediumRectAdUnitId ="";
+                                AdConfig.moreAppsUrl ="";
                                 startNextScreen();
                             }
 
@@ -357,7 +358,7 @@ public class SplashActivity extends AppCompatActivity {
      * on at once.
      */
     public void showAppOpenAd() {
-        AdConfig.isVideoLoaded = true;
+        AdConfig.adsLoaded = true;
         if (isAppOpenAdLoaded()) {
 
             FullScreenContentCallback fullScreenContentCallback =
@@ -401,12 +402,12 @@ public class SplashActivity extends AppCompatActivity {
         // isAdShowing stays true from here until the splash flow ends, either after an ad is
         // dismissed, fails to load or show, or is skipped, or after the offline delay.
         AppOpenManager.isAdShowing = true;
-        spinKit= (SpinKitView) findViewById(R.id.spin_kit);
+        spinKit= findViewById(R.id.spin_kit);
         // Cached ad state from an earlier launch is cleared so that it is not reused after a new
         // config fetch.
         AdConfig.nativeAd = null;
         AdConfig.previousNativeAd = null;
-        AdConfig.isVideoLoaded = false;
+        AdConfig.adsLoaded = false;
         // With no network the config fetch and ads are skipped and the next screen opens after a
         // fixed 3000 ms delay.
         if(AdConfig.isNetworkAvailable(this)) {               fetchConfig(this);

@@ -14,11 +14,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -60,6 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -172,7 +175,7 @@ public class StartActivity1 extends AppCompatActivity {
                 AdConfig.bannerAdView.destroy();
             }
             AdConfig.bannerAdView = new AdView(this);
-            AdConfig.bannerAdView.setAdUnitId(AdConfig.lastLoadedAdUnitId);
+            AdConfig.bannerAdView.setAdUnitId(AdConfig.mediumRectAdUnitId);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             AdSize adSize = AdSize.MEDIUM_RECTANGLE;
@@ -298,8 +301,8 @@ public class StartActivity1 extends AppCompatActivity {
         try {
             networkReceiver = new NetworkChangeReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // The receiver is registered on the Context passed in. onDestroy unregisters it
             // through this activity, which is that same context when called from
             // showNoInternetDialog.
@@ -313,7 +316,7 @@ public class StartActivity1 extends AppCompatActivity {
         super.onResume();
         // An empty medium-rectangle id selects the native ad path. Otherwise the view with id aaa
         // is hidden and the banner is used instead.
-        if (AdConfig.lastLoadedAdUnitId == "") {
+        if (AdConfig.mediumRectAdUnitId == "") {
             loadNativeAd(StartActivity1.this, adLayout);
         } else {
             findViewById(R.id.aaa).setVisibility(View.GONE);
@@ -366,8 +369,8 @@ public class StartActivity1 extends AppCompatActivity {
                     // showNoInternetDialog registers it.
                     noInternetDialog.cancel();
                     // The config is fetched on each reconnect broadcast until
-                    // AdConfig.isVideoLoaded becomes true; a config read sets it.
-                    if (!AdConfig.isVideoLoaded) {
+                    // AdConfig.adsLoaded becomes true; a config read sets it.
+                    if (!AdConfig.adsLoaded) {
                         fetchConfig(StartActivity1.this);
                     }
                 }
@@ -389,8 +392,8 @@ public class StartActivity1 extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Method 1 is a POST in Volley, and the form body comes from getParams below.
-        StringRequest putRequest = new StringRequest(1,
+        // A POST, and the form body comes from getParams below.
+        StringRequest putRequest = new StringRequest(Request.Method.POST,
                 configUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -405,9 +408,9 @@ public class StartActivity1 extends AppCompatActivity {
                                 // getInt and getJSONObject throw when ads_second or data is
                                 // missing. The catch then only logs, and the ad ids that were
                                 // already set stay unchanged.
-                                AdConfig.requestCode = jsonObject.getInt("ads_second");
+                                AdConfig.adIntervalSeconds = jsonObject.getInt("ads_second");
                                 JSONObject data = jsonObject.getJSONObject("data");
-                                AdConfig.isVideoLoaded = true;
+                                AdConfig.adsLoaded = true;
                                 Log.e("online_____", "onResponse: " + adsStatus);
                                 // A non-empty redirect package sends the user to that app, or to
                                 // its store page if it is not installed. It then blanks every ad
@@ -425,13 +428,13 @@ public class StartActivity1 extends AppCompatActivity {
                                     AdConfig.nativeAdUnitId = "";
                                     AdConfig.bannerAdUnitId = "";
                                     AdConfig.appOpenAdUnitId = "";
-                                    AdConfig.rewardedAdUnitId = "";
+                                    AdConfig.backInterstitialAdUnitId = "";
                                     AdConfig.interstitialAdUnitId = "";
                                     AdConfig.exitAdUnitId = "";
                                     AdConfig.splashAdUnitId = "";
-                                    AdConfig.videoAdUnitId = "";
-                                    AdConfig.lastLoadedAdUnitId = "";
-                                    AdConfig.lastErrorMessage = "";
+                                    AdConfig.nativeBannerAdUnitId = "";
+                                    AdConfig.mediumRectAdUnitId = "";
+                                    AdConfig.moreAppsUrl = "";
                                     return;
 
                                 } else if (adsStatus.equals("on")) {
@@ -457,7 +460,7 @@ public class StartActivity1 extends AppCompatActivity {
                                     if (data.has("google_interstitial_back")) {
                                         String ad = data.getString("google_interstitial_back");
                                         if (!ad.equals(""))
-                                            AdConfig.rewardedAdUnitId = ad;
+                                            AdConfig.backInterstitialAdUnitId = ad;
                                     }
                                     if (data.has("google_interstitial")) {
                                         String ad = data.getString("google_interstitial");
@@ -473,37 +476,37 @@ public class StartActivity1 extends AppCompatActivity {
                                     if (data.has("google_native_banner")) {
                                         String ad = data.getString("google_native_banner");
                                         if (!ad.equals(""))
-                                            AdConfig.videoAdUnitId = ad;
+                                            AdConfig.nativeBannerAdUnitId = ad;
                                     }
                                     if (data.has("google_mediam_rectengle")) {
                                         String ad = data.getString("google_mediam_rectengle");
                                         if (!ad.equals(""))
-                                            AdConfig.lastLoadedAdUnitId = ad;
+                                            AdConfig.mediumRectAdUnitId = ad;
                                     }
                                     if (data.has("more_apps")) {
                                         String ad = data.getString("more_apps");
                                         if (!ad.equals(""))
-                                            AdConfig.lastErrorMessage = ad;
+                                            AdConfig.moreAppsUrl = ad;
                                     }
 
                                 } else {
                                     AdConfig.splashAdUnitId = "YOUR_SPLASH_INTERSTITIAL_AD_UNIT_ID";
                                     AdConfig.interstitialAdUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-                                    AdConfig.rewardedAdUnitId = "YOUR_BACK_INTERSTITIAL_AD_UNIT_ID";
+                                    AdConfig.backInterstitialAdUnitId = "YOUR_BACK_INTERSTITIAL_AD_UNIT_ID";
                                     AdConfig.nativeAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
 
                                     AdConfig.bannerAdUnitId = "YOUR_APP_OPEN_AD_UNIT_ID";
                                     AdConfig.appOpenAdUnitId = "YOUR_APP_OPEN_SPLASH_AD_UNIT_ID";
                                     AdConfig.exitAdUnitId = "YOUR_NATIVE_AD_UNIT_ID";
-                                    AdConfig.videoAdUnitId = "YOUR_NATIVE_BANNER_AD_UNIT_ID";
+                                    AdConfig.nativeBannerAdUnitId = "YOUR_NATIVE_BANNER_AD_UNIT_ID";
 
-                                    AdConfig.lastLoadedAdUnitId = "";
-                                    AdConfig.lastErrorMessage = "";
+                                    AdConfig.mediumRectAdUnitId = "";
+                                    AdConfig.moreAppsUrl = "";
                                 }
                                 // The ad slot is refilled only when no native ad is cached yet,
                                 // using the same choice between native and banner as onResume.
                                 if (AdConfig.nativeAd == null) {
-                                    if (AdConfig.lastLoadedAdUnitId == "") {
+                                    if (AdConfig.mediumRectAdUnitId == "") {
                                         loadNativeAd(StartActivity1.this, adLayout);
                                     } else {
                                         findViewById(R.id.aaa).setVisibility(View.GONE);
@@ -520,13 +523,13 @@ public class StartActivity1 extends AppCompatActivity {
                                 AdConfig.nativeAdUnitId = "";
                                 AdConfig.bannerAdUnitId = "";
                                 AdConfig.appOpenAdUnitId = "";
-                                AdConfig.rewardedAdUnitId = "";
+                                AdConfig.backInterstitialAdUnitId = "";
                                 AdConfig.interstitialAdUnitId = "";
                                 AdConfig.exitAdUnitId = "";
                                 AdConfig.splashAdUnitId = "";
-                                AdConfig.videoAdUnitId = "";
-                                AdConfig.lastLoadedAdUnitId = "";
-                                AdConfig.lastErrorMessage = "";
+                                AdConfig.nativeBannerAdUnitId = "";
+                                AdConfig.mediumRectAdUnitId = "";
+                                AdConfig.moreAppsUrl = "";
                             }
 
                         } catch (JSONException e) {
@@ -565,8 +568,8 @@ public class StartActivity1 extends AppCompatActivity {
 
     public void showNoInternetDialog(final Activity activity) {
         noInternetDialog = new Dialog(activity, R.style.full_screen_dialog);
-        // Feature id 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        noInternetDialog.requestWindowFeature(1);
+        // It has to be requested before setContentView.
+        noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed with back or an outside touch. It closes only through the
         // button once online, or through the network receiver.
         noInternetDialog.setCancelable(false);
@@ -671,7 +674,7 @@ public class StartActivity1 extends AppCompatActivity {
         ((TextView) dialog.findViewById(R.id.textDesc)).setText("A new version available of this app.\nPlease update the app now");
         ((Button) dialog.findViewById(R.id.btnPositive)).setText("Update now");
         ((Button) dialog.findViewById(R.id.btnPositive)).setOnClickListener(view -> {
-            StartActivity1.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + StartActivity1.this.getPackageName())));
+            StartActivity1.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + StartActivity1.this.getPackageName())));
             dialog.cancel();
         });
         ((LinearLayout) dialog.findViewById(R.id.btn_no)).setOnClickListener(view -> {
@@ -724,7 +727,7 @@ public class StartActivity1 extends AppCompatActivity {
             // The gap is in whole seconds since the epoch, compared against the last dismissal
             // time stored under "mytime". A key that was never written is not guaranteed to read
             // as zero, so the first ad depends on PrefsStore's default.
-            if (seconds - timePrefs.getInt("mytime") >= AdConfig.requestCode) {
+            if (seconds - timePrefs.getInt("mytime") >= AdConfig.adIntervalSeconds) {
                 // With no interstitial loaded, the screen opens at once and a load is started so
                 // that a later tap may find an ad ready.
                 if (AdConfig.interstitialAd != null) {

@@ -37,7 +37,7 @@ public class Sup_Device_Activity extends AppCompatActivity {
         // The native banner is cached in AdConfig and reused across screens and resumes. A network
         // request is made only when nothing is cached.
         if (AdConfig.nativeBannerAd == null) {
-            AdLoader adLoader = new AdLoader.Builder(Sup_Device_Activity.this, AdConfig.videoAdUnitId)
+            AdLoader adLoader = new AdLoader.Builder(Sup_Device_Activity.this, AdConfig.nativeBannerAdUnitId)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd ad) {

@@ -64,7 +64,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 /**
  * Lists the videos of one folder passed in as FOLDER_ITEMS and mixes native ad slots into the
  * list. Playback and back navigation are gated behind ads shown at most once per
- * AdConfig.requestCode seconds, timed through the "mytime" pref.
+ * AdConfig.adIntervalSeconds seconds, timed through the "mytime" pref.
  */
 public class VideoListActivity1 extends AppCompatActivity implements ItemClickListener {
     RecyclerView recyclerView;
@@ -102,7 +102,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
             adapter.notifyDataSetChanged();
             Log.e("aaaaa", "sdsdf:1 " + displayItems.size());
             adLoader =
-                    new AdLoader.Builder(this, AdConfig.videoAdUnitId)
+                    new AdLoader.Builder(this, AdConfig.nativeBannerAdUnitId)
                             .forNativeAd(
                                     new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                                         @Override
@@ -261,21 +261,21 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
         popupMenu.show();
     }
     /**
-     * Shows a rewarded ad before leaving only when online, a rewarded unit id is set, and at least
-     * AdConfig.requestCode seconds have passed since the stored "mytime". Every other path goes
+     * Shows the back interstitial before leaving only when online, its unit id is set, and at least
+     * AdConfig.adIntervalSeconds seconds have passed since the stored "mytime". Every other path goes
      * back directly. The super calls skip the overridden onBackPressed, which would lead back
      * here.
      */
-    private void handleBackPress(int value, Activity activity1) {
+    private void handleBackPress(int value, Activity activity) {
         if (AdConfig.isNetworkAvailable(this)) {
-            if (!"".equals(AdConfig.rewardedAdUnitId)) {
+            if (!"".equals(AdConfig.backInterstitialAdUnitId)) {
                 // Seconds since the epoch, truncated to int; the gap is the difference from the
                 // last saved value.
                 int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                int spr = (seconds - prefs.getInt("mytime"));
-                if (spr >= AdConfig.requestCode){
-                    Dialog dialog = new Dialog(activity1);
-                    View dialogView = LayoutInflater.from(activity1).inflate(R.layout.dialog_ad, null);
+                int elapsedSeconds = (seconds - prefs.getInt("mytime"));
+                if (elapsedSeconds >= AdConfig.adIntervalSeconds){
+                    Dialog dialog = new Dialog(activity);
+                    View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_ad, null);
                     dialog.setContentView(dialogView);
                     // Not cancelable, so the user can't leave while the ad loads; both load
                     // outcomes dismiss it.
@@ -283,7 +283,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                     dialog.show();
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    InterstitialAd.load(activity1, AdConfig.rewardedAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+                    InterstitialAd.load(activity, AdConfig.backInterstitialAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             dialog.dismiss();
@@ -297,7 +297,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                             // navigation continues without it.
                             if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppOpenManager.isAdShowing = true;
-                                interstitialAd.show(activity1);
+                                interstitialAd.show(activity);
                             } else {
                                 VideoListActivity1.super.onBackPressed();
                             }
@@ -355,8 +355,8 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
     public void onItemClick(final int position, View v) {
         if (AdConfig.isNetworkAvailable(this)){
             int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            int spr = (seconds - prefs.getInt("mytime"));
-            if (spr >= AdConfig.requestCode){
+            int elapsedSeconds = (seconds - prefs.getInt("mytime"));
+            if (elapsedSeconds >= AdConfig.adIntervalSeconds){
                 if (AdConfig.interstitialAd !=null){
                     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)){
                         AppOpenManager.isAdShowing = true;

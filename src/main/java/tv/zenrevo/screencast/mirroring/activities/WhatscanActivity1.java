@@ -30,11 +30,11 @@ public class WhatscanActivity1 extends AppCompatActivity {
     private AdvancedWebView webView;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every result goes on to the web view, so a cancelled chooser, which carries no data,
         // still answers the page.
-        webView.onActivityResult(i, i2, intent);
+        webView.onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -54,10 +54,10 @@ public class WhatscanActivity1 extends AppCompatActivity {
         new PrefsStore(this);
 
         webView = (AdvancedWebView) findViewById(R.id.webview);
-        ProgressDialog crate = new ProgressDialog(this, 2131952063);
-        crate.setMessage("Please wait...");
-        crate.setCancelable(false);
-        crate.show();
+        ProgressDialog progressDialog = new ProgressDialog(this, R.style.ProgressDialogStyle);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
 
 
 
@@ -79,7 +79,7 @@ public class WhatscanActivity1 extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                crate.dismiss();
+                progressDialog.dismiss();
             }
         });
         webView.loadUrl("https://web.whatsapp.com/%F0%9F%8C%90/" + lang);

@@ -57,7 +57,7 @@ public class ZenrevoActivity1 extends AppCompatActivity {
     private Dialog wifiDialog;
     private P2pStateReceiver p2pReceiver;
 
-    private LottieAnimationView animationView,aa;
+    private LottieAnimationView connectedAnimationView,disconnectedAnimationView;
 
 
     private TextView wifistattext;
@@ -65,24 +65,24 @@ public class ZenrevoActivity1 extends AppCompatActivity {
 
     public class P2pStateReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Any other broadcast while connected counts as a disconnect. This includes a
             // connection-changed broadcast whose network is not connected. The flag makes the
             // "Disconnected" toast appear once per connection, not on every update.
             if (WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION.equals(action)
                     && ((NetworkInfo) intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO)).isConnected()) {
-                Toast.makeText(arg0, "Connect Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Connect Successfully", Toast.LENGTH_SHORT).show();
                 connected = true;
 
             } else if (connected) {
                 connected = false;
-                Toast.makeText(arg0, "Disconnected", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Disconnected", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
-    private boolean isWifiEnabled2() {
+    private boolean isWifiEnabled() {
         WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         return wm.isWifiEnabled();
     }
@@ -211,14 +211,14 @@ public class ZenrevoActivity1 extends AppCompatActivity {
      */
     private void updateWifiStatus() {
 
-        if (isWifiEnabled2()) {
+        if (isWifiEnabled()) {
             wifistattext.setText("\"WiFi Connected\"");
-            animationView.setVisibility(View.VISIBLE);
-            aa.setVisibility(View.GONE);
+            connectedAnimationView.setVisibility(View.VISIBLE);
+            disconnectedAnimationView.setVisibility(View.GONE);
         } else {
             wifistattext.setText("\"Wifi Disconnected\"");
-            animationView.setVisibility(View.GONE);
-            aa.setVisibility(View.VISIBLE);
+            connectedAnimationView.setVisibility(View.GONE);
+            disconnectedAnimationView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -244,7 +244,7 @@ public class ZenrevoActivity1 extends AppCompatActivity {
 
     private void enableWifi() {
 
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             if (!wm.setWifiEnabled(true)) {
                 Toast.makeText(this, "Can't Connecting to wifi", Toast.LENGTH_SHORT).show();
@@ -293,7 +293,7 @@ public class ZenrevoActivity1 extends AppCompatActivity {
 
         button = findViewById(R.id.btnstartmirroring);
         button.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 openWifiSettings();
             }
@@ -305,8 +305,8 @@ public class ZenrevoActivity1 extends AppCompatActivity {
 
 
         wifistattext= findViewById(R.id.wifistattext);
-        animationView=findViewById(R.id.connected);
-        aa=findViewById(R.id.disconnected);
+        connectedAnimationView=findViewById(R.id.connected);
+        disconnectedAnimationView=findViewById(R.id.disconnected);
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -324,7 +324,7 @@ public class ZenrevoActivity1 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (isWifiEnabled2())
+                if (isWifiEnabled())
                     openWifiSettings();
                 else {
                     // A new dialog is built on each click while Wi-Fi is off. The field holds the
@@ -364,12 +364,12 @@ public class ZenrevoActivity1 extends AppCompatActivity {
 
         // This runs on every resume. Wi-Fi may have been toggled in settings while this screen was
         // hidden, and the indicators need to match.
-        if (isWifiEnabled2()) {
-            animationView.setVisibility(View.VISIBLE);
-            aa.setVisibility(View.GONE);
+        if (isWifiEnabled()) {
+            connectedAnimationView.setVisibility(View.VISIBLE);
+            disconnectedAnimationView.setVisibility(View.GONE);
         } else {
-            animationView.setVisibility(View.GONE);
-            aa.setVisibility(View.VISIBLE);
+            connectedAnimationView.setVisibility(View.GONE);
+            disconnectedAnimationView.setVisibility(View.VISIBLE);
         }
 
         FrameLayout adContainerView = (FrameLayout) findViewById(R.id.adlayout1);

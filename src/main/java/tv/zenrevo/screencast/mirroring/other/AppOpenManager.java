@@ -42,8 +42,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
             return;
         }
         isLoading = true;
-        // 1: portrait orientation
-        AppOpenAd.load(application, AdConfig.bannerAdUnitId, new AdRequest.Builder().build(), 1,
+        AppOpenAd.load(application, AdConfig.bannerAdUnitId, new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull AppOpenAd ad) {

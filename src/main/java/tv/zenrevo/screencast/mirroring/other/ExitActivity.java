@@ -99,7 +99,7 @@ public class ExitActivity extends AppCompatActivity {
      * same view into this screen's container.
      */
     private void loadBannerAd() {
-        RelativeLayout mediumRactAd = (RelativeLayout) findViewById(R.id.mediumractad);
+        RelativeLayout mediumRectAd = (RelativeLayout) findViewById(R.id.mediumractad);
 
         // isBannerLoaded turns true only in onAdLoaded, so a banner still loading or one that failed
         // is replaced on the next visit.
@@ -113,13 +113,13 @@ public class ExitActivity extends AppCompatActivity {
             }
 
             AdConfig.bannerAdView = new AdView(this);
-            AdConfig.bannerAdView.setAdUnitId(AdConfig.lastLoadedAdUnitId);
+            AdConfig.bannerAdView.setAdUnitId(AdConfig.mediumRectAdUnitId);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             AdSize adSize = AdSize.MEDIUM_RECTANGLE;
 
             AdConfig.bannerAdView.setAdSize(adSize);
-            mediumRactAd.addView(AdConfig.bannerAdView);
+            mediumRectAd.addView(AdConfig.bannerAdView);
 
             AdConfig.bannerAdView.loadAd(adRequest);
             AdConfig.bannerAdView.setAdListener(new AdListener() {
@@ -157,7 +157,7 @@ public class ExitActivity extends AppCompatActivity {
                 if (AdConfig.bannerAdView.getParent() != null) {
                     ((ViewGroup) AdConfig.bannerAdView.getParent()).removeView(AdConfig.bannerAdView);
                 }
-                mediumRactAd.addView(AdConfig.bannerAdView);
+                mediumRectAd.addView(AdConfig.bannerAdView);
             }
         }
     }
@@ -241,7 +241,7 @@ public class ExitActivity extends AppCompatActivity {
         super.onResume();
 
         // Without a banner ad unit id the native ad is shown instead.
-        if (AdConfig.lastLoadedAdUnitId == "") {
+        if (AdConfig.mediumRectAdUnitId == "") {
             loadNativeAd(ExitActivity.this, adContainer);
         } else {
             // The banner path hides the native ad section.

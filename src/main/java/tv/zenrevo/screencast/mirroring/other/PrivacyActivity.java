@@ -42,11 +42,11 @@ public class PrivacyActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(activity, R.style.full_screen_dialog);
         dialog.setContentView(R.layout.privacy_layout);
 
-        RelativeLayout btnA = (RelativeLayout) dialog.findViewById(R.id.allow);
-        RelativeLayout btnNow = (RelativeLayout) dialog.findViewById(R.id.notnow);
+        RelativeLayout allowButton = (RelativeLayout) dialog.findViewById(R.id.allow);
+        RelativeLayout notNowButton = (RelativeLayout) dialog.findViewById(R.id.notnow);
 
 
-        btnA.setOnClickListener(new View.OnClickListener() {
+        allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Saved in prefs so the dialog is not shown on later launches.
@@ -56,7 +56,7 @@ public class PrivacyActivity extends AppCompatActivity {
             }
         });
 
-        btnNow.setOnClickListener(new View.OnClickListener() {
+        notNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

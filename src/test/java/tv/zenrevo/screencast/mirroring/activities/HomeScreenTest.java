@@ -52,10 +52,10 @@ public class HomeScreenTest {
     public void reset() {
         AdConfig.nativeAd = null;
         AdConfig.interstitialAd = null;
-        AdConfig.lastLoadedAdUnitId = "";
+        AdConfig.mediumRectAdUnitId = "";
         AdConfig.bannerAdView = null;
         AdConfig.isBannerLoaded = false;
-        AdConfig.requestCode = 31;
+        AdConfig.adIntervalSeconds = 31;
     }
 
     private StartActivity1 start(boolean storage) {
@@ -96,9 +96,9 @@ public class HomeScreenTest {
         prefs.putInt("mytime", now - 100);
         StartActivity1 home = start(true);
         assertTrue(AdConfig.interstitialAd != null);
-        AdConfig.requestCode = 1000;
+        AdConfig.adIntervalSeconds = 1000;
         assertEquals(ZenrevoActivity1.class.getName(), opened(home, R.id.btnscreenmirror));
-        AdConfig.requestCode = 50;
+        AdConfig.adIntervalSeconds = 50;
         assertNull(opened(home, R.id.btnvideoplayerl));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity1.class.getName(), opened(home, 0));
@@ -172,9 +172,9 @@ public class HomeScreenTest {
     @Test
     public void adSlotShowsNativeAdOrSharedMediumRectangle() {
         assertEquals(AdConfig.exitAdUnitId, ((TextView) start(true).findViewById(R.id.ad_headline)).getText().toString());
-        AdConfig.lastLoadedAdUnitId = "medium-rect-unit";
+        AdConfig.mediumRectAdUnitId = "medium-rect-unit";
         StartActivity1 second = start(true);
-        AdConfig.lastLoadedAdUnitId = "";
+        AdConfig.mediumRectAdUnitId = "";
         assertEquals(View.GONE, second.findViewById(R.id.aaa).getVisibility());
         assertSame(second.findViewById(R.id.mediumractad), AdConfig.bannerAdView.getParent());
         assertTrue(AdConfig.isBannerLoaded);

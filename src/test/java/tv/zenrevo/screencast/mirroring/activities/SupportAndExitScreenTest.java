@@ -26,7 +26,7 @@ public class SupportAndExitScreenTest {
     public void reset() {
         AdConfig.nativeAd = null;
         AdConfig.nativeBannerAd = null;
-        AdConfig.lastLoadedAdUnitId = "";
+        AdConfig.mediumRectAdUnitId = "";
         AdConfig.bannerAdView = null;
         AdConfig.isBannerLoaded = false;
     }
@@ -36,7 +36,7 @@ public class SupportAndExitScreenTest {
         Sup_Device_Activity screen = Robolectric.buildActivity(Sup_Device_Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, screen.findViewById(R.id.nativeloader).getVisibility());
-        assertEquals(AdConfig.videoAdUnitId, ((TextView) screen.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals(AdConfig.nativeBannerAdUnitId, ((TextView) screen.findViewById(R.id.ad_headline)).getText().toString());
         screen.findViewById(R.id.btnback).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -49,10 +49,10 @@ public class SupportAndExitScreenTest {
         exit.findViewById(R.id.btn_no).performClick();
         assertTrue(exit.isFinishing());
 
-        AdConfig.lastLoadedAdUnitId = "medium-rect-unit";
+        AdConfig.mediumRectAdUnitId = "medium-rect-unit";
         ExitActivity second = Robolectric.buildActivity(ExitActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        AdConfig.lastLoadedAdUnitId = "";
+        AdConfig.mediumRectAdUnitId = "";
         assertEquals(View.GONE, second.findViewById(R.id.aaa).getVisibility());
         assertSame(second.findViewById(R.id.mediumractad), AdConfig.bannerAdView.getParent());
         second.findViewById(R.id.btn_yes).performClick();

@@ -71,7 +71,7 @@ public class VideoLibraryTest {
     private Application app;
     private TestMediaStore store;
     private File movies;
-    private final String ad = "ad:" + AdConfig.videoAdUnitId;
+    private final String ad = "ad:" + AdConfig.nativeBannerAdUnitId;
 
     @Before
     public void setUp() {
@@ -79,7 +79,7 @@ public class VideoLibraryTest {
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         AdConfig.interstitialAd = null;
-        AdConfig.requestCode = 31;
+        AdConfig.adIntervalSeconds = 31;
         AdConfig.isBannerLoaded = false;
         AdConfig.isNativeLoaded = false;
         AppData.nativeAds = null;
@@ -163,12 +163,12 @@ public class VideoLibraryTest {
         loadInterstitial(library);
         new PrefsStore(app).putInt("mytime", now() - 100);
 
-        AdConfig.requestCode = 1000;
+        AdConfig.adIntervalSeconds = 1000;
         row(library, "f.mp4").performClick();
         assertPlayer(shadowOf(app).getNextStartedActivity(), "f.mp4");
         assertFalse(AppOpenManager.isInterstitialShowing);
 
-        AdConfig.requestCode = 50;
+        AdConfig.adIntervalSeconds = 50;
         row(library, "g.mp4").performClick();
         assertTrue(AppOpenManager.isInterstitialShowing);
         assertNull(shadowOf(app).getNextStartedActivity());

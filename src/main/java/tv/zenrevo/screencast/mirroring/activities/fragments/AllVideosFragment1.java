@@ -181,7 +181,7 @@ public class AllVideosFragment1 extends Fragment {
             Log.e("aaaaa", "sdsdf:1 " + items.size());
             // Ads arrive asynchronously, up to three requests; each loaded ad triggers a pass that
             // replaces any placeholders still left.
-            nativeAdLoader = new AdLoader.Builder(activity, AdConfig.videoAdUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            nativeAdLoader = new AdLoader.Builder(activity, AdConfig.nativeBannerAdUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
                 @Override
                 public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
@@ -368,9 +368,9 @@ public class AllVideosFragment1 extends Fragment {
     private void showAdThenPlay(int position) {
         if (AdConfig.isNetworkAvailable(activity)) {
 
-            // Skips the interstitial when fewer than requestCode seconds have passed since the last
+            // Skips the interstitial when fewer than adInterval seconds have passed since the last
             // dismissal stored under "mytime".
-            if (((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - prefs.getInt("mytime") < AdConfig.requestCode) {
+            if (((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - prefs.getInt("mytime") < AdConfig.adIntervalSeconds) {
                 openPlayer(position);
                 return;
             }
@@ -494,9 +494,9 @@ public class AllVideosFragment1 extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a successful result for request 100 sends the task to the
+        // A successful result for request 100 sends the task to the
         // background.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             activity.moveTaskToBack(true);
         }
     }

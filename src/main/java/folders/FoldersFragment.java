@@ -29,8 +29,8 @@ import ui.adapter.FolderAdapter;
  * The Folders tab: the device's videos grouped by folder. A folder opens VideoListActivity1 with
  * its videos as FOLDER_ITEMS.
  */
-public class AppData extends Fragment implements ItemClickListener {
-    private static AppData shown;
+public class FoldersFragment extends Fragment implements ItemClickListener {
+    private static FoldersFragment shown;
     RecyclerView folderList;
     ArrayList<Object> items = new ArrayList<>();
     ArrayList<ArrayList<MediaItem>> folderVideos = new ArrayList<>();

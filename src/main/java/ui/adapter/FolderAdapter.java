@@ -82,7 +82,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public long getItemId(int i) {
         // Ids follow positions, so inserting or removing an entry changes the id of every row
         // after it.
-        return (long) i;
+        return i;
     }
 
     // 1 = native ad, 3 = loading placeholder, 2 = folder row

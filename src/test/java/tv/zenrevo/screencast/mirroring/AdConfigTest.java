@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ui.AdConfig;
 
-/** Job 16-17: the AdConfig rules the screens' ad gates and lists rest on. */
+/** The AdConfig rules the screens' ad gates and lists rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();

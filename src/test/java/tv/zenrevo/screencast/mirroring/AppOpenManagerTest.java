@@ -30,7 +30,7 @@ import tv.zenrevo.screencast.mirroring.other.AppContext;
 import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 import tv.zenrevo.screencast.mirroring.other.PrivacyActivity;
 
-/** Job 16: the app-open ad the Application's AppOpenManager shows when the app returns to the foreground. */
+/** The app-open ad the Application's AppOpenManager shows when the app returns to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenManagerTest {
     private ActivityController<PrivacyActivity> screen;

@@ -40,7 +40,7 @@ import tv.zenrevo.screencast.mirroring.activities.StartActivity1;
 import tv.zenrevo.screencast.mirroring.other.AppOpenManager;
 import tv.zenrevo.screencast.mirroring.other.PrivacyActivity;
 
-/** Job 1: the splash screens choose and open the next screen, online through the splash ad, offline after 3 s. */
+/** The splash screens choose and open the next screen, online through the splash ad, offline after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private Application app;

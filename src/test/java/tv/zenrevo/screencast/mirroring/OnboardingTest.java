@@ -33,7 +33,7 @@ import tv.zenrevo.screencast.mirroring.activities.StartActivity1;
 import tv.zenrevo.screencast.mirroring.other.AutoScrollViewPager;
 import tv.zenrevo.screencast.mirroring.other.PrivacyActivity;
 
-/** Job 2: onboarding with its consent dialog, self-turning pager, Done and back, and the how-to-use entry from Settings. */
+/** Onboarding with its consent dialog, self-turning pager, Done and back, and the how-to-use entry from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
     private Application app;

@@ -332,7 +332,7 @@ public class NewSplashActivity extends AppCompatActivity {
         // Set for the whole splash; lowered when the splash ad is dismissed, fails to load or show,
         // or is skipped, or on the offline timeout.
         AppOpenManager.isAdShowing = true;
-        spinKit = (SpinKitView) findViewById(R.id.spin_kit);
+        spinKit = findViewById(R.id.spin_kit);
         prefsStore.putInt("mytime", 800);
         // Cached native ads and the exit-ad flag are reset on every splash launch.
         AdConfig.nativeAd = null;

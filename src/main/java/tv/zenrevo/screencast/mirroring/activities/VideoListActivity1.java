@@ -312,7 +312,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                                     // Saving the time here restarts the throttle, so a failed load
                                     // leaves the next back press eligible again.
                                     int currentSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                                    prefs.putInt("mytime", ((Integer)currentSeconds).intValue());
+                                    prefs.putInt("mytime", currentSeconds);
 
                                     VideoListActivity1.super.onBackPressed();
                                 }
@@ -370,7 +370,7 @@ public class VideoListActivity1 extends AppCompatActivity implements ItemClickLi
                             AdConfig.loadInterstitialAd(VideoListActivity1.this);
                             AppOpenManager.isAdShowing = false;
                             int currentSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                            prefs.putInt("mytime", ((Integer)currentSeconds).intValue());
+                            prefs.putInt("mytime", currentSeconds);
                             openVideo(position);
                         }
 

@@ -145,7 +145,7 @@ public class ZenrevoActivity1 extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        RelativeLayout mainad = (RelativeLayout)findViewById(R.id.mediumractad);
+        RelativeLayout mainad = findViewById(R.id.mediumractad);
         // The banner view lives in AdConfig and outlasts this activity. Once it has loaded, it is
         // moved into this screen instead of being requested again.
         if(!AdConfig.isBannerLoaded) {
@@ -193,14 +193,13 @@ public class ZenrevoActivity1 extends AppCompatActivity {
                 }
             });
         }else {
-            ViewGroup temp = AdConfig.bannerAdView;
-            if(temp !=null){
+            if (AdConfig.bannerAdView != null) {
                 // A view can have only one parent. The shared banner must be detached from the
                 // previous screen's layout before it is added here, or addView throws.
-                if (temp.getParent() != null) {
-                    ((ViewGroup) temp.getParent()).removeView(temp);
+                if (AdConfig.bannerAdView.getParent() != null) {
+                    ((ViewGroup) AdConfig.bannerAdView.getParent()).removeView(AdConfig.bannerAdView);
                 }
-                mainad.addView(temp);
+                mainad.addView(AdConfig.bannerAdView);
             }
         }
     }
@@ -372,7 +371,7 @@ public class ZenrevoActivity1 extends AppCompatActivity {
             disconnectedAnimationView.setVisibility(View.VISIBLE);
         }
 
-        FrameLayout adContainerView = (FrameLayout) findViewById(R.id.adlayout1);
+        FrameLayout adContainerView = findViewById(R.id.adlayout1);
         // Without a banner ad unit id the native ad is shown instead
         if ("".equals(AdConfig.bannerAdUnitId)){
             loadNativeAd(this,adContainerView);

@@ -99,7 +99,7 @@ public class ExitActivity extends AppCompatActivity {
      * same view into this screen's container.
      */
     private void loadBannerAd() {
-        RelativeLayout mediumRectAd = (RelativeLayout) findViewById(R.id.mediumractad);
+        RelativeLayout mediumRectAd = findViewById(R.id.mediumractad);
 
         // isBannerLoaded turns true only in onAdLoaded, so a banner still loading or one that failed
         // is replaced on the next visit.
@@ -217,7 +217,7 @@ public class ExitActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
-        adContainer = (FrameLayout) findViewById(R.id.adlayout1);
+        adContainer = findViewById(R.id.adlayout1);
 
         findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override

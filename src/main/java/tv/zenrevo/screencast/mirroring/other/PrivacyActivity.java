@@ -42,8 +42,8 @@ public class PrivacyActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(activity, R.style.full_screen_dialog);
         dialog.setContentView(R.layout.privacy_layout);
 
-        RelativeLayout allowButton = (RelativeLayout) dialog.findViewById(R.id.allow);
-        RelativeLayout notNowButton = (RelativeLayout) dialog.findViewById(R.id.notnow);
+        RelativeLayout allowButton = dialog.findViewById(R.id.allow);
+        RelativeLayout notNowButton = dialog.findViewById(R.id.notnow);
 
 
         allowButton.setOnClickListener(new View.OnClickListener() {

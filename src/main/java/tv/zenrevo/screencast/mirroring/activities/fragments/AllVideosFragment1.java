@@ -95,7 +95,7 @@ public class AllVideosFragment1 extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
-        activity = (FragmentActivity) getActivity();
+        activity = getActivity();
         prefs = new PrefsStore(activity);
         initList();
 

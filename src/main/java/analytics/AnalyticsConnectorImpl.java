@@ -77,7 +77,8 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     @WorkerThread
     public analytics.AnalyticsConnector.ConnectorHandle registerListener(@NonNull String str, @NonNull analytics.AnalyticsConnector.MessageListener messageListener) {
         Preconditions.checkNotNull(messageListener);
-        // An origin rejected by ConnectorRules.isOriginAccepted returns null, even though the method is marked non-null.
+        // An origin rejected by ConnectorRules.isOriginAccepted returns null, even though the method
+        // is marked non-null.
         if (!com.google.firebase.analytics.connector.internal.ConnectorRules.isOriginAccepted(str)) {
             return null;
         }
